@@ -1,0 +1,34 @@
+package com.evravan.jewelflowpro.adapter;
+
+import android.view.View;
+
+import com.evravan.jewelflowpro.helper.Cart;
+
+/**
+ * The clicked view's tag must be the row position as text. An empty field counts as 1. Clicking
+ * never takes a quantity below 1, but a value already below 1 stays unchanged.
+ */
+class QuantityDecrementListener implements View.OnClickListener {
+    final CartViewAdapter.ViewHolder holder;
+    final CartViewAdapter adapter;
+
+    QuantityDecrementListener(CartViewAdapter adapter, CartViewAdapter.ViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        String pos = v.getTag().toString();
+        Cart product = adapter.productList.get(Integer.parseInt(pos));
+        int nCount = 1;
+        if (!holder.etQuantity.getText().toString().isEmpty()) {
+            nCount = Integer.parseInt(holder.etQuantity.getText().toString());
+        }
+        if (nCount >= 2) {
+            nCount--;
+        }
+        holder.etQuantity.setText(nCount + "");
+    }
+}
