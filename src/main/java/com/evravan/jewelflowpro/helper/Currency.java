@@ -1,0 +1,35 @@
+package com.evravan.jewelflowpro.helper;
+
+import java.util.ArrayList;
+
+/**
+ * One currency the user can pick, and the conversion of amounts into the picked currency.
+ */
+public class Currency {
+
+    public String id;
+    public String currency;
+    public String rate;
+    public String locale;
+    public String isDefault;
+
+    public Currency() {
+    }
+
+    /**
+     * Converts an amount in the base currency into the currency at currencyIndex by multiplying by
+     * its rate. The amount is returned unchanged when no currencies are loaded, the index is out of
+     * range or the rate is empty.
+     */
+    public static double calculateAmout(int currencyIndex, double amount) {
+        ArrayList<Currency> currencies = SingletonClass.getinstance().currencies;
+        if (currencies == null || currencyIndex < 0 || currencyIndex >= currencies.size()) {
+            return amount;
+        }
+        String rate = currencies.get(currencyIndex).rate;
+        if (rate == null || rate.trim().isEmpty()) {
+            return amount;
+        }
+        return amount * Double.parseDouble(rate.trim());
+    }
+}
