@@ -10,6 +10,7 @@
 set -euo pipefail
 base=$1; out=$2
 aars=$out/aars; classes=$out/classes; gen=$out/generated-sources/r
+rm -rf "$gen"
 mkdir -p "$classes" "$gen" "$out/generated-test-resources/com/android/tools"
 res_args=(); packages=()
 for aar in "$aars"/*.aar; do

@@ -49,8 +49,14 @@ final class Catalog {
 
     // ------------------------------------------------------------------ dispatch
 
-    /** Answers one endpoint; returns a JSONObject, a JSONArray or (CartSummary) an HTML String. */
-    synchronized Object handle(String endpoint, Map<String, String> p) throws JSONException {
+    /** Answers one endpoint; returns a JSONObject, a JSONArray, an HTML String (CartSummary) or null (unknown). */
+    Object handle(String endpoint, Map<String, String> p) throws JSONException {
+        synchronized (db) {
+            return answer(endpoint, p);
+        }
+    }
+
+    private Object answer(String endpoint, Map<String, String> p) throws JSONException {
         if (p.containsKey("company_code") && !companyMatches(p.get("company_code"))) {
             return err("Unknown company code");
         }
@@ -59,6 +65,8 @@ final class Catalog {
             case "Setting": return new JSONArray().put(new JSONObject(settings().toString()));
             case "Login": return login(p);
             case "Login/genetare_login_otp": return loginOtp(p);
+            case "Login/forgot_password": return forgotPassword(p);
+            case "Login/change_password": return changePassword(p);
             case "Register/get_parameters": return copy(forms().getJSONArray("register"));
             case "UserRegistration/generate_verification_keys": return verificationKeys(p);
             case "UserRegistration": return register(p);
@@ -73,7 +81,7 @@ final class Catalog {
             case "SortParams": return copy(db.getJSONArray("sort_params"));
             case "Custom_Home": return customHome(p);
             case "Check_Session": return checkSession(p);
-            case "Featured": return featured(null, "");
+            case "Featured": return featured("");
             case "Matrix": return matrix(p);
             case "Fullscreen": return fullscreen(p);
             case "Cart/AddtoCart": return addToCart(p);
@@ -99,6 +107,7 @@ final class Catalog {
             case "Feedback/get_parameters": return copy(forms().getJSONArray("feedback"));
             case "Feedback": return feedback(p);
             case "Orders": return orders(p);
+            case "Orders/order_details": return orderDetails(p);
             case "MyCatalogue": return myCatalogue(p);
             case "CustomDesign": return customDesign(p);
             case "CustomDesign/get_size": return listWithDefault("default_size_id", "sizes", "default_size");
@@ -307,6 +316,36 @@ final class Catalog {
         String otp = fourDigits();
         otps.put(digits(u.getString("mobile_no")), otp);
         return new JSONObject().put("login_otp", otp).put("msg", "OTP sent to " + u.getString("mobile_no"));
+    }
+
+    /** Sets a new password and "texts" it (kept in the sms outbox of the state). */
+    JSONObject forgotPassword(Map<String, String> p) throws JSONException {
+        JSONObject u = userByMobile(v(p, "mobile_no"));
+        if (u == null) {
+            return err("This mobile number is not registered.");
+        }
+        String fresh = String.valueOf(100000 + random.nextInt(900000));
+        u.put("password", fresh);
+        JSONArray sms = db.optJSONArray("sms");
+        if (sms == null) db.put("sms", sms = new JSONArray());
+        sms.put(new JSONObject().put("to", u.getString("mobile_no")).put("text", "Your new password is " + fresh)
+                .put("time", LocalDateTime.now().format(STAMP)));
+        return ack("1", "A new password has been sent by SMS to " + u.getString("mobile_no") + ".");
+    }
+
+    JSONObject changePassword(Map<String, String> p) throws JSONException {
+        JSONObject u = user(v(p, "user_id"));
+        if (u == null) {
+            return new JSONObject().put("ack", "0").put("error", "Please log in again.");
+        }
+        if (!u.getString("password").equals(v(p, "old_password"))) {
+            return new JSONObject().put("ack", "0").put("error", "The old password is not correct.");
+        }
+        if (v(p, "new_password").length() < 6) {
+            return new JSONObject().put("ack", "0").put("error", "The new password needs at least 6 characters.");
+        }
+        u.put("password", v(p, "new_password"));
+        return ack("1", "Password changed successfully.");
     }
 
     // ------------------------------------------------------------------ registration / profile
@@ -521,10 +560,14 @@ final class Catalog {
         for (JSONObject c : list(cat.getJSONArray("subcategory"))) subtreeIds(c, out);
     }
 
-    Set<String> categoryIds(String catId) throws JSONException {
+    /** Ids of the given categories ("3" or "3,7") and all their sub-levels; null for "0" or "" (all). */
+    Set<String> categoryIds(String catIds) throws JSONException {
+        if (catIds.isEmpty() || catIds.equals("0")) return null;
         Set<String> ids = new HashSet<>();
-        JSONObject c = category(db.getJSONArray("categories"), catId);
-        if (c != null) subtreeIds(c, ids);
+        for (String id : catIds.split(",")) {
+            JSONObject c = category(db.getJSONArray("categories"), id.trim());
+            if (c != null) subtreeIds(c, ids);
+        }
         return ids;
     }
 
@@ -619,10 +662,11 @@ final class Catalog {
         double gross = grossOverride != null && d(grossOverride) > 0 ? d(grossOverride) : d(pr.getString("gross"));
         double net = d(pr.getString("net")) * (gross / Math.max(d(pr.getString("gross")), 0.001));
         double rate = karatRate(karatName);
-        double metal = rate * (setting("calc_karat_amt_on").equals("1") ? gross : net);
-        double labour = d(pr.getString("labour")) / 100.0 * (setting("calc_labour_per_gram_amt_on").equals("1") ? gross : net) * rate;
+        // the parts are rounded as the app shows and adds them up
+        double metal = Math.round(rate * (setting("calc_karat_amt_on").equals("1") ? gross : net));
+        double labour = Math.round(d(pr.getString("labour")) / 100.0 * (setting("calc_labour_per_gram_amt_on").equals("1") ? gross : net) * rate);
         double materials = 0;
-        for (JSONObject m : list(pr.getJSONArray("materials"))) materials += materialTotal(m);
+        for (JSONObject m : list(pr.getJSONArray("materials"))) materials += Math.round(materialTotal(m));
         double cert = 0;
         if (hasDiamond(pr)) {
             JSONObject c = db.getJSONArray("certifications").getJSONObject(0);
@@ -666,7 +710,8 @@ final class Catalog {
         o.put("inventory_master_id", pr.getString("id"));
         o.put("design_files", strings(pr.getJSONArray("images")).isEmpty() ? "" : pr.getJSONArray("images").getString(0));
         o.put("label", new JSONArray(java.util.Arrays.asList(CARD_LABELS)));
-        o.put("values", new JSONArray().put(pr.getString("code")).put(w3(pc.get("gross"))).put(w3(pc.get("net")))
+        // in the cart the weights and the amount are for the whole quantity (the app divides by it)
+        o.put("values", new JSONArray().put(pr.getString("code")).put(w3(pc.get("gross") * quantity)).put(w3(pc.get("net") * quantity))
                 .put(k).put(money(pc.get("total") * quantity)));
         o.put("default_indexes", new JSONObject().put("search_item_code", "0").put("mfg_code", "").put("gross_wt", "1")
                 .put("net_wt", "2").put("size", "").put("karat", "3").put("karat_rate", "").put("labour_charges", "")
@@ -698,7 +743,7 @@ final class Catalog {
 
     // ------------------------------------------------------------------ home / featured
 
-    JSONObject featured(String userId, String karatName) throws JSONException {
+    JSONObject featured(String karatName) throws JSONException {
         JSONArray rows = new JSONArray();
         for (JSONObject f : list(db.getJSONArray("featured"))) {
             JSONObject row = new JSONObject();
@@ -719,7 +764,7 @@ final class Catalog {
     }
 
     JSONObject homescreen(Map<String, String> p) throws JSONException {
-        JSONObject r = featured(v(p, "user_id"), v(p, "default_karat_value"));
+        JSONObject r = featured(v(p, "default_karat_value"));
         r.put("branding", copy(db.getJSONArray("branding")));
         return r;
     }
@@ -840,15 +885,19 @@ final class Catalog {
             }
             case "quick_search": {
                 String q = v(p, "item_code").toLowerCase(Locale.US);
+                boolean prefix = v(p, "state").equals("starts_with");
+                Set<String> ids = categoryIds(v(p, "cat_id"));
                 for (JSONObject pr : listable(table)) {
-                    if (q.isEmpty() || pr.getString("code").toLowerCase(Locale.US).contains(q)) out.add(new Entry(pr, null, null));
+                    String code = pr.getString("code").toLowerCase(Locale.US);
+                    if ((ids == null || ids.contains(pr.getString("cat"))) && (prefix ? code.startsWith(q) : code.contains(q))) {
+                        out.add(new Entry(pr, null, null));
+                    }
                 }
                 break;
             }
             default: {
                 // filter, all_filter and the raw modes (simple, newest, oldest, homescreen ...)
-                String catId = v(p, "cat_id");
-                Set<String> ids = catId.isEmpty() || catId.equals("0") ? null : categoryIds(catId);
+                Set<String> ids = categoryIds(v(p, "cat_id"));
                 for (JSONObject pr : listable(table)) {
                     if (ids == null || ids.contains(pr.getString("cat"))) out.add(new Entry(pr, null, null));
                 }
@@ -1153,6 +1202,7 @@ final class Catalog {
             if (it.getString("parent_id").isEmpty()) it.put("parent_id", it.getString("product_id"));
             if (d(it.getString("quantity")) <= 0) it.put("quantity", "1");
             if (it.getString("random").isEmpty()) it.put("random", LocalDateTime.now().format(STAMP));
+            fillDefaults(it, product(it.getString("product_id")));
             added.add(it);
         }
         for (JSONObject it : added) {
@@ -1161,6 +1211,16 @@ final class Catalog {
             cart().put(it);
         }
         return ack("1", table.equals("temp_cart") ? "Product added to cart successfully." : "Product added to shortlist successfully.");
+    }
+
+    /** A line added from the grid carries no options: it takes the product's defaults. */
+    static void fillDefaults(JSONObject it, JSONObject pr) throws JSONException {
+        if (it.getString("karat").isEmpty()) it.put("karat", pr.getString("karat"));
+        if (it.getString("size").isEmpty()) it.put("size", pr.optString("size", ""));
+        if (it.getString("tone").isEmpty() && pr.getJSONArray("tones").length() > 0) it.put("tone", pr.getJSONArray("tones").getString(0));
+        if (it.getString("piece").isEmpty()) it.put("piece", pr.getString("pieces"));
+        if (it.getString("gross_wt").isEmpty()) it.put("gross_wt", pr.getString("gross"));
+        if (it.getString("net_wt").isEmpty()) it.put("net_wt", pr.getString("net"));
     }
 
     JSONObject updateCart(Map<String, String> p) throws JSONException {
@@ -1567,6 +1627,36 @@ final class Catalog {
                     .put("finalize_fields_data", copy(o.getJSONArray("fields")))
                     .put("total", new JSONObject().put("label", new JSONArray().put("Quantity").put("Gross Wt").put("Total Amount"))
                             .put("values", new JSONArray().put(String.valueOf(qty)).put(w3(gross)).put(money(amount)))));
+        }
+        return out;
+    }
+
+    /** Lines of one order (DamaraOrderDetails), shaped like cart rows but without default_indexes. */
+    Object orderDetails(Map<String, String> p) throws JSONException {
+        if (user(v(p, "user_id")) == null) return err("Please log in.");
+        JSONArray out = new JSONArray();
+        for (JSONObject o : ordersOf(v(p, "user_id"))) {
+            if (!o.getString("id").equals(v(p, "order_id"))) continue;
+            JSONObject status = db.getJSONObject("order_statuses").optJSONObject(o.optString("status", "pending"));
+            int n = 0;
+            for (JSONObject it : list(o.getJSONArray("items"))) {
+                n++;
+                JSONObject pr = product(it.getString("product_id"));
+                if (pr == null) continue;
+                String k = chosenKarat(pr, it.optString("karat"));
+                Map<String, Double> pc = price(pr, k, it.optString("selected_gross_wt"));
+                JSONObject row = new JSONObject().put("id", it.optString("id", o.getString("id") + "-" + n))
+                        .put("design_master_id", pr.getString("id"))
+                        .put("design_files", pr.getJSONArray("images").length() > 0 ? pr.getJSONArray("images").getString(0) : "")
+                        .put("which_master", it.optString("design_inventory").isEmpty() ? "design_master" : it.getString("design_inventory"))
+                        .put("label", new JSONArray().put("Design No").put("Gross Wt").put("Net Wt").put("Karat").put("Size")
+                                .put("Tone").put("Quantity").put("Remarks").put("Amount"))
+                        .put("values", new JSONArray().put(pr.getString("code")).put(w3(pc.get("gross"))).put(w3(pc.get("net"))).put(k)
+                                .put(it.optString("size")).put(it.optString("tone")).put(String.valueOf(qty(it)))
+                                .put(it.optString("remarks")).put(money(pc.get("total") * qty(it))));
+                if (status != null) row.put("status_details", new JSONObject(status.toString()));
+                out.put(row);
+            }
         }
         return out;
     }

@@ -112,7 +112,7 @@ public final class CatalogServer {
 
     /** Changes one company setting; the app sees it on its next Setting request. */
     public static void setSetting(String key, String value) {
-        synchronized (catalog) {
+        synchronized (catalog.db) {
             try {
                 catalog.db.getJSONObject("settings").put(key, value);
             } catch (JSONException e) {
@@ -123,7 +123,7 @@ public final class CatalogServer {
 
     /** Sets a user's account status: "active", "expired" or "blocked" (the last two take the expiry branch). */
     public static void setUserStatus(String mobile, String status) {
-        synchronized (catalog) {
+        synchronized (catalog.db) {
             try {
                 JSONObject u = catalog.userByMobile(mobile);
                 if (u == null) throw new IllegalArgumentException("no user " + mobile);
@@ -136,14 +136,14 @@ public final class CatalogServer {
 
     /** The last login OTP handed out for this mobile number (null if none). */
     public static String otpFor(String mobile) {
-        synchronized (catalog) {
+        synchronized (catalog.db) {
             return catalog.otps.get(Catalog.digits(mobile));
         }
     }
 
     /** The last {mobile_key, email_key} handed out for this mobile number at registration (null if none). */
     public static String[] verificationKeysFor(String mobile) {
-        synchronized (catalog) {
+        synchronized (catalog.db) {
             return catalog.verificationKeys.get(Catalog.digits(mobile));
         }
     }
@@ -153,7 +153,10 @@ public final class CatalogServer {
         return S3.get(path.startsWith("/") ? path : "/" + path);
     }
 
-    /** The live in-memory state (same layout as catalog.json plus cart, orders, ...). Lock on it while changing it. */
+    /**
+     * The live in-memory state (layout of catalog.json, plus cart, orders, sessions, custom_designs,
+     * gift_cards, feedback, mails, sms). Synchronize on it while reading or changing it.
+     */
     public static JSONObject data() {
         return catalog.db;
     }

@@ -160,7 +160,8 @@ public class ProductViewActivity extends AppCompatActivity {
 
         // The cart image is a LayerDrawable with an ic_badge layer that shows the cart count.
         ivCart = (ImageView) findViewById(R.id.ivCartProductView);
-        cartIcon = (LayerDrawable) ivCart.getDrawable();
+        // mutate() keeps the tint and badge off the other screens' cart icons.
+        cartIcon = (LayerDrawable) ivCart.getDrawable().mutate();
         cartIcon.getDrawable(0).setColorFilter(navigationfg, PorterDuff.Mode.SRC_ATOP);
         ivCart.setOnClickListener(new View.OnClickListener() {
             @Override

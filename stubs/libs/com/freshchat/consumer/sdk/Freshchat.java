@@ -17,6 +17,7 @@ public class Freshchat {
     private static Freshchat instance;
     private static int conversationsShown = 0;
 
+    private FreshchatConfig config;
     private FreshchatUser user = new FreshchatUser();
     private String pushToken;
     private FreshchatNotificationConfig notificationConfig;
@@ -30,6 +31,11 @@ public class Freshchat {
             instance = new Freshchat();
         }
         return instance;
+    }
+
+    /** Starts the chat client with the app's id and key. */
+    public void init(FreshchatConfig config) {
+        this.config = config;
     }
 
     public static boolean isFreshchatNotification(RemoteMessage remoteMessage) {
