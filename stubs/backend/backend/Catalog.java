@@ -62,7 +62,8 @@ final class Catalog {
         }
         switch (endpoint) {
             case "Setting/master_setting": return masterSetting();
-            case "Setting": return new JSONArray().put(new JSONObject(settings().toString()));
+            case "Setting": return new JSONArray().put(new JSONObject(settings().toString())
+                    .put("currencies", db.getJSONArray("currencies")).put("countries", db.getJSONArray("countries")));
             case "Login": return login(p);
             case "Login/genetare_login_otp": return loginOtp(p);
             case "Login/forgot_password": return forgotPassword(p);

@@ -40,6 +40,8 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.onesignal.OneSignal;
+import com.evravan.jewelflowpro.helper.Currency;
+import com.evravan.jewelflowpro.helper.LocationHelper;
 import com.evravan.jewelflowpro.helper.SingletonClass;
 import com.evravan.jewelflowpro.helper.VRC;
 import com.evravan.jewelflowpro.net.ConnectionDetector;
@@ -705,6 +707,9 @@ public class SplashActivity extends AppCompatActivity {
                                 SingletonClass.getinstance().settings.put(key, value);
 
                             }
+                            // The currency and country pickers read these lists.
+                            SingletonClass.getinstance().currencies = Currency.fromJson(json.optJSONArray("currencies"));
+                            SingletonClass.getinstance().countries = LocationHelper.countriesFromJson(json.optJSONArray("countries"));
                             SingletonClass.getinstance().IMG_BRANDING_FOLDER = SingletonClass.getinstance().settings.get("cdn").trim() + "uploads/branding_image/android/";
                             SingletonClass.getinstance().IMG_FEATURED_BRANDING_FOLDER = SingletonClass.getinstance().settings.get("cdn").trim() + "uploads/branding_image/featured/";
 

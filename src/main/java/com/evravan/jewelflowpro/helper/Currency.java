@@ -1,5 +1,8 @@
 package com.evravan.jewelflowpro.helper;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 
 /**
@@ -31,5 +34,27 @@ public class Currency {
             return amount;
         }
         return amount * Double.parseDouble(rate.trim());
+    }
+
+    /**
+     * The currencies the Setting answer lists (id, currency, rate, locale, is_default), or null
+     * when it lists none.
+     */
+    public static ArrayList<Currency> fromJson(JSONArray rows) {
+        if (rows == null || rows.length() == 0) {
+            return null;
+        }
+        ArrayList<Currency> list = new ArrayList<>();
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject row = rows.optJSONObject(i);
+            Currency currency = new Currency();
+            currency.id = row.optString("id");
+            currency.currency = row.optString("currency").toUpperCase();
+            currency.rate = row.optString("rate");
+            currency.locale = row.optString("locale");
+            currency.isDefault = row.optString("is_default");
+            list.add(currency);
+        }
+        return list;
     }
 }
