@@ -306,6 +306,8 @@ final class Catalog {
         r.put("product_count", String.valueOf(pastOrderItems(u.getString("user_id")).size()));
         r.put("city", placeName("cities", u.optString("city", "")));
         r.put("default_sort", u.optString("default_sort", "0"));
+        r.put("user_role_name", u.getString("user_type"));
+        r.put("referral_code", u.optString("referral_code", ""));
         return r;
     }
 
@@ -941,7 +943,8 @@ final class Catalog {
         return all.subList(from, Math.min(all.size(), from + size));
     }
 
-    JSONArray matrix(Map<String, String> p) throws JSONException {
+    /** A page of grid cards; a page with none is answered with a message, not an array (the grid then shows its empty state). */
+    Object matrix(Map<String, String> p) throws JSONException {
         String table = v(p, "table").isEmpty() ? "design_master" : v(p, "table");
         String userId = v(p, "user_id");
         JSONArray out = new JSONArray();
@@ -953,7 +956,7 @@ final class Catalog {
             }
             out.put(o);
         }
-        return out;
+        return out.length() == 0 ? new JSONObject().put("msg", "No products found") : out;
     }
 
     JSONArray fullscreen(Map<String, String> p) throws JSONException {
@@ -995,7 +998,7 @@ final class Catalog {
                 .put(money(pc.get("metal"))).put(money(pc.get("cert"))).put(money(pc.get("hallmark"))).put(money(pc.get("total"))));
         o.put("default_indexes", new JSONObject().put("search_item_code", "0").put("gross_wt", "1").put("net_wt", "2")
                 .put("size", "3").put("karat", "4").put("karat_rate", "5").put("labour_charges", "6").put("karat_cost", "7")
-                .put("certification_charges", "8").put("hallmarking_charges", "9").put("total_cost", "10"));
+                .put("certification_charges", "0").put("hallmarking_charges", "1").put("total_cost", "10"));
         o.put("selection_multiple_grosswt", new JSONArray());
         JSONArray karats = copy(pr.getJSONArray("karats"));
         o.put("selection_karat_catalogue", karats);
@@ -1049,13 +1052,14 @@ final class Catalog {
                 .put("labour_name", "Making charges").put("rate", pr.getString("labour")).put("amount", money(pc.get("labour")))));
         o.put("cert_rates", certRates);
         o.put("hallmarking_rates", hallRates);
-        o.put("other_label", new JSONArray().put("Category").put("Pieces").put("Design added"));
-        o.put("other_values", new JSONArray().put(catName(pr)).put(pr.getString("pieces")).put(pr.getString("added")));
+        // other charges, as amounts; certification_charges / hallmarking_charges above are their rows here
+        o.put("other_label", new JSONArray().put("Certification").put("Hallmarking"));
+        o.put("other_values", new JSONArray().put(money(pc.get("cert"))).put(money(pc.get("hallmark"))));
         JSONArray taxes = new JSONArray();
         for (JSONObject t : list(db.getJSONArray("taxes"))) {
             taxes.put(new JSONObject().put("id", t.getString("id")).put("tax_name", t.getString("tax_name"))
                     .put("tax_percentage", t.getString("tax_percentage")).put("total_cost", money(pc.get("sub")))
-                    .put("final_cost", money(pc.get("total"))));
+                    .put("final_cost", money(pc.get("sub") * d(t.getString("tax_percentage")) / 100.0))); // the tax amount the app shows
         }
         o.put("taxes", taxes);
         o.put("selection_size_catalogue", copy(pr.getJSONArray("sizes")));
@@ -1361,7 +1365,7 @@ final class Catalog {
                 }
                 selections.put(m.getString("id"), new JSONArray().put(sel));
             }
-            if (members.size() > 1) row.put("checkboxes", checkboxes);
+            row.put("checkboxes", checkboxes);
             if (custom) row.put("combined_custom_catalogues", new JSONArray().put("finish"));
             row.put("default_selection_id", selections);
             out.put(row);
@@ -1632,7 +1636,7 @@ final class Catalog {
         return out;
     }
 
-    /** Lines of one order (DamaraOrderDetails), shaped like cart rows but without default_indexes. */
+    /** Lines of one order (DamaraOrderDetails), shaped like cart rows. */
     Object orderDetails(Map<String, String> p) throws JSONException {
         if (user(v(p, "user_id")) == null) return err("Please log in.");
         JSONArray out = new JSONArray();
@@ -1655,6 +1659,8 @@ final class Catalog {
                         .put("values", new JSONArray().put(pr.getString("code")).put(w3(pc.get("gross"))).put(w3(pc.get("net"))).put(k)
                                 .put(it.optString("size")).put(it.optString("tone")).put(String.valueOf(qty(it)))
                                 .put(it.optString("remarks")).put(money(pc.get("total") * qty(it))));
+                row.put("default_indexes", new JSONObject().put("gross_wt", "1").put("net_wt", "2").put("size", "4").put("karat", "3")
+                        .put("karat_rate", "").put("labour_charges", "").put("karat_cost", "").put("total_cost", "8"));
                 if (status != null) row.put("status_details", new JSONObject(status.toString()));
                 out.put(row);
             }

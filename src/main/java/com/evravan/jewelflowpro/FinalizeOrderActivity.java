@@ -28,6 +28,7 @@ import android.util.Log;
 import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -1687,6 +1688,7 @@ public class FinalizeOrderActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
+        menu.add(0, 1, 1, "ADD").setActionView(tvToolbarAdd).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return true;
     }
 }

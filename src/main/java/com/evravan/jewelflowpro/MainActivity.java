@@ -974,7 +974,8 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
         layNew.setOnClickListener(new View.OnClickListener() { //newest on click event
             @Override
             public void onClick(View v) {
-                // Newest and Oldest always send cat_id "0", matrix_count "100" and sort "2".
+                // Newest and Oldest always send cat_id "0" and matrix_count "100", with sort "2"
+                // (newest first) and "3" (oldest first); the grid sends their mode as "filter".
                 // image_type comes from the first category only when there are at least two.
                 // Otherwise the last value left in imagetype is sent, which starts as an empty
                 // string.
@@ -1011,7 +1012,7 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
                 intent.putExtra("matrix_count", "100");
                 intent.putExtra("mode", "oldest");
                 intent.putExtra("image_type", imagetype);
-                intent.putExtra("sort", "2");
+                intent.putExtra("sort", "3");
                 startActivity(intent);
             }
         });
@@ -1332,7 +1333,9 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
                     intent.putExtra("cat_id", "");
                     intent.putExtra("search_key", search.getText().toString());
                     intent.putExtra("cat_name", "Search Result");
-                    intent.putExtra("matrix_count", "0");
+                    // The grid requests nothing for a count of 0; a search has no known total, so
+                    // it pages through at most 100 designs, as Newest and Oldest do.
+                    intent.putExtra("matrix_count", "100");
                     intent.putExtra("mode", "product_search_online");
                     intent.putExtra("sort", "0");
                     intent.putExtra("image_type", "0");
@@ -1415,6 +1418,7 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
                                     subcat.image_type = category.image_type;
                                     subcat.cat_image = category.cat_image;
                                     subcat.default_sort = category.default_sort;
+                                    subcat.which_master = category.which_master;
                                     subcat.showonHomescreen = "0";
                                     subcat.subcategories = new ArrayList<Category>();
                                     category.subcategories.add(subcat);
@@ -1566,6 +1570,7 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
             subcat.cat_image = category.cat_image;
             subcat.image_type = category.image_type;
             subcat.default_sort = category.default_sort;
+            subcat.which_master = category.which_master;
             subcat.showonHomescreen = "0";
             subcat.subcategories = new ArrayList<Category>();
             category.subcategories.add(subcat);

@@ -327,14 +327,14 @@ public class SubmitYourOwnDesign extends AppCompatActivity {
                 // equalsIgnoreCase throw.
                 if (images != null && images.size() > 0 || SingletonClass.getinstance().settings.get("syod_image_required").equalsIgnoreCase("NO")) {
                     // Only the first empty field in this order gets an error; the request is sent
-                    // only when all four have text.
-                    if (etEnqName.getText().toString().isEmpty()){
+                    // only when all four have text. A row that init_component hides is not asked for.
+                    if (llEnquiryName.getVisibility() == View.VISIBLE && etEnqName.getText().toString().isEmpty()){
                         etEnqName.setError("Please enter Enquiry name");
-                    }else if (etPiece.getText().toString().isEmpty()){
+                    }else if (llPiece.getVisibility() == View.VISIBLE && etPiece.getText().toString().isEmpty()){
                         etPiece.setError("Please enter piece");
-                    }else if (etSize.getText().toString().isEmpty()){
+                    }else if (llSize.getVisibility() == View.VISIBLE && etSize.getText().toString().isEmpty()){
                         etSize.setError("Please enter size");
-                    }else if (etWeight.getText().toString().isEmpty()){
+                    }else if (llWeight.getVisibility() == View.VISIBLE && etWeight.getText().toString().isEmpty()){
                         etWeight.setError("Please enter weight");
                     }else {
                         // Each image gets its own upload and name; with the setting at "NO" and no

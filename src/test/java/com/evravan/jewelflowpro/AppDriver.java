@@ -124,6 +124,9 @@ public final class AppDriver {
     /** Starts the app from its launcher activity and follows it to the home screen. */
     public static MainActivity launch() {
         grantPermissions();
+        // A device always has an ANDROID_ID (the splash's Login sends it); Robolectric's is unset.
+        android.provider.Settings.Secure.putString(app().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "robo-device");
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Robolectric.buildActivity(SplashActivity.class, launch).setup();
         return follow(MainActivity.class);
@@ -177,5 +180,59 @@ public final class AppDriver {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** The visible view under root showing exactly this text (null if none). */
+    public static View findText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the visible text as a person would: the nearest clickable view holding it, or its list row. */
+    public static void tap(View root, String text) {
+        View view = findText(root, text);
+        assertNotNull("no visible text " + text, view);
+        while (!view.hasOnClickListeners() && !view.isClickable()) {
+            if (view.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                settle();
+                return;
+            }
+            assertNotNull("nothing to tap at " + text, view.getParent() instanceof View ? view.getParent() : null);
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle();
+    }
+
+    /** A finger down and up on the view (cards that react to touch rather than to click). */
+    public static void touch(View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        settle();
+    }
+
+    /** The product grid's list once its first page has arrived (at least one design). */
+    public static android.support.v7.widget.RecyclerView designs(ProductViewActivity grid) {
+        android.support.v7.widget.RecyclerView list = grid.findViewById(R.id.recycle_gridview);
+        waitFor("designs in " + grid.getIntent().getStringExtra("cat_name"),
+                () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return list;
     }
 }

@@ -452,10 +452,8 @@ public class FullScreenFragment extends Fragment {
                     if (product.subProductCount > 0) {
                         Log.i("CheckBOX", "fragementList.selectedSize(): " + fragementList.size() + "subProductCheckedList: " + subProductCheckedList.size());
 
-                        // This branch can be reached only while the list has no entries. If the
-                        // list has entries that are all false, it passes this check and the
-                        // request is sent with an empty array.
-                        if (subProductCheckedList != null && subProductCheckedList.size() > 0) {
+                        // With no box ticked, nothing is sent and the first box shows the error.
+                        if (subProductCheckedList != null && subProductCheckedList.contains(true)) {
                             // The loop runs over fragementList, but it indexes
                             // subProductCheckedList with the same i. Both lists must therefore
                             // hold subProductCount + 1 entries in the same order.
@@ -688,7 +686,7 @@ public class FullScreenFragment extends Fragment {
 
                     if (product.subProductCount > 0) {
 
-                        if (subProductCheckedList != null && subProductCheckedList.size() > 0) {
+                        if (subProductCheckedList != null && subProductCheckedList.contains(true)) {
                             for (int i = 0; i < fragementList.size(); i++) {
                                 SubProductFragment tempFragment = (SubProductFragment) fragementList.get(i);
                                 if (subProductCheckedList != null && subProductCheckedList.get(i)) {
@@ -811,7 +809,7 @@ public class FullScreenFragment extends Fragment {
                 if (product.subProductCount > 0) {
                     Log.i("CheckBOX", "fragementList.selectedSize(): " + fragementList.size() + "subProductCheckedList: " + subProductCheckedList.size());
 
-                    if (subProductCheckedList != null && subProductCheckedList.size() > 0) {
+                    if (subProductCheckedList != null && subProductCheckedList.contains(true)) {
                         for (int i = 0; i < fragementList.size(); i++) {
                             SubProductFragment tempFragment = (SubProductFragment) fragementList.get(i);
                             if (subProductCheckedList != null && subProductCheckedList.get(i)) {
@@ -926,7 +924,7 @@ public class FullScreenFragment extends Fragment {
                 if (product.subProductCount > 0) {
                     Log.i("CheckBOX", "fragementList.selectedSize(): " + fragementList.size() + "subProductCheckedList: " + subProductCheckedList.size());
 
-                    if (subProductCheckedList != null && subProductCheckedList.size() > 0) {
+                    if (subProductCheckedList != null && subProductCheckedList.contains(true)) {
                         for (int i = 0; i < fragementList.size(); i++) {
                             SubProductFragment tempFragment = (SubProductFragment) fragementList.get(i);
                             if (subProductCheckedList != null && subProductCheckedList.get(i)) {
@@ -1040,7 +1038,7 @@ public class FullScreenFragment extends Fragment {
                     if (product.subProductCount > 0) {
                         Log.i("CheckBOX", "fragementList.selectedSize(): " + fragementList.size() + "subProductCheckedList: " + subProductCheckedList.size());
 
-                        if (subProductCheckedList != null && subProductCheckedList.size() > 0) {
+                        if (subProductCheckedList != null && subProductCheckedList.contains(true)) {
                             for (int i = 0; i < fragementList.size(); i++) {
                                 SubProductFragment tempFragment = (SubProductFragment) fragementList.get(i);
                                 if (subProductCheckedList != null && subProductCheckedList.get(i)) {
@@ -6487,7 +6485,8 @@ public class FullScreenFragment extends Fragment {
                                                 materialTotals.add(amount);
                                             }
                                             else if (diamondTotal != null && diamondRate.size() > 0) {
-                                                double price = Math.round(Double.parseDouble(diamondTotal.get(i)));
+                                                // diamondTotal holds carats × rate; the row total adds its other charges, as the other branches do
+                                                double price = Math.round(Double.parseDouble(diamondTotal.get(i)) + Double.parseDouble(product.groupedMaterialList.get(j).get(i).other_charges));
                                                 double amount = Currency.calculateAmout(SingletonClass.getinstance().currencyIndexPosition, price);
                                                 mainTableCell.setText(getCurrencySymbol() + " " + new DecimalFormat("#,##,##,##,###").format(amount));
                                                 totalSum = totalSum + amount;

@@ -640,7 +640,8 @@ public class HomeFragment extends Fragment {
                                     recycler.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                                     recycler.setHasFixedSize(true);
                                     recycler.setNestedScrollingEnabled(false);
-                                    ArrayList<Category> subcatarraylist = lists.get(r).subcategories;
+                                    // a copy: dropping "All" here must leave the drawer's category tree whole
+                                    ArrayList<Category> subcatarraylist = new ArrayList<>(lists.get(r).subcategories);
                                     subcatarraylist.remove(0);
                                     recycler.setAdapter(new CustomRecycleAdapter(getActivity(), subcatarraylist));
                                     llFeatureList.addView(cat_name);
@@ -972,7 +973,7 @@ public class HomeFragment extends Fragment {
                         JSONArray arr1 = obj.getJSONArray("subcategory");
                         mat.subcategories = new ArrayList<>();
                         // A category with subcategories gets a synthetic "All" entry first. It has
-                        // the parent's id, count, image and sort, position "-1", and
+                        // the parent's id, count, image, sort and master, position "-1", and
                         // show_homescreen "0".
                         if (arr1.length() > 0) {
                             Category allSubCategory = new Category();
@@ -984,6 +985,7 @@ public class HomeFragment extends Fragment {
                             allSubCategory.image_type = mat.image_type;
                             allSubCategory.cat_image = mat.cat_image;
                             allSubCategory.default_sort = mat.default_sort;
+                            allSubCategory.which_master = mat.which_master;
                             allSubCategory.showonHomescreen = "0";
                             allSubCategory.subcategories = new ArrayList<>();
                             mat.subcategories.add(allSubCategory);
@@ -1019,7 +1021,7 @@ public class HomeFragment extends Fragment {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", userId);
-                params.put("which_master", "inventory_master");
+                params.put("which_master", whichMaster);
                 try {
                     params.put("company_code", Constants.getCompanyCode());
                 } catch (UnsupportedEncodingException e) {
@@ -1068,6 +1070,7 @@ public class HomeFragment extends Fragment {
             allSubCategory.cat_image = mat.cat_image;
             allSubCategory.image_type = mat.image_type;
             allSubCategory.default_sort = mat.default_sort;
+            allSubCategory.which_master = mat.which_master;
             allSubCategory.showonHomescreen = "0";
             allSubCategory.subcategories = new ArrayList<>();
             mat.subcategories.add(allSubCategory);
@@ -1087,11 +1090,11 @@ public class HomeFragment extends Fragment {
         homestyle1_bottom_holder.removeAllViews();
         Catogeryslist.clear();
         exp_col_list.clear();
-        // Counts only categories shown on the home screen. It becomes each heading's tag and the
-        // index into Catogeryslist and exp_col_list.
+        // Counts only categories shown on the home screen that have subcategories (a leaf adds no
+        // grid). It becomes each heading's tag and the index into Catogeryslist and exp_col_list.
         int column_increement_des = 0;
         for (int rj = 0; rj < catname.size(); rj++) {
-            if (catname.get(rj).showonHomescreen.equalsIgnoreCase("1")) {
+            if (catname.get(rj).showonHomescreen.equalsIgnoreCase("1") && catname.get(rj).subcategories.size() > 0) {
                 LayoutInflater catMaster = getLayoutInflater();
                 View catrow = catMaster.inflate(R.layout.cat_header, null, false);
                 catrow.setBackgroundColor(bodybg);

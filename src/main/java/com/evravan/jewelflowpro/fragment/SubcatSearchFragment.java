@@ -260,6 +260,7 @@ public class SubcatSearchFragment extends Fragment {
                     @Override
                     public void onClick(View view) {
                         DrawerItemClickListener d=new DrawerItemClickListener ();
+                        d.onItemClick(mDrawerList1, view, (Integer) view.getTag(), 0);
 
                         }
                 });
@@ -271,6 +272,8 @@ public class SubcatSearchFragment extends Fragment {
 
             } else {
                 drawerHolder = (DrawerItemHolder) view.getTag();
+                // the tag must name the row now shown, which a tap on the name opens
+                drawerHolder.ItemName.setTag(position);
 
             }
 
