@@ -2,6 +2,7 @@ package com.evravan.jewelflowpro;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -19,6 +20,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -31,6 +33,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.evravan.jewelflowpro.fragment.AppGuideHome;
 import com.evravan.jewelflowpro.fragment.MatrixGridViewFragment;
 import com.evravan.jewelflowpro.helper.Products;
 import com.evravan.jewelflowpro.helper.SingletonClass;
@@ -256,6 +259,27 @@ public class ProductViewActivity extends AppCompatActivity {
                 .replace(R.id.product_view_container, matrixFragment)
                 .commit();
         /* FINISH: PRODUCT GRID */
+
+        /* START: APP GUIDE */
+        // The grid's guide shows while the "matrix" key of jewelflowSettings is "0" (or missing);
+        // AppGuideHome stores "1" and hides the frame when it is closed.
+        if ("YES".equalsIgnoreCase(SingletonClass.getinstance().settings.get("show_app_guide"))) {
+            SharedPreferences settingPref = getSharedPreferences("jewelflowSettings", MODE_PRIVATE);
+            FrameLayout frameAppGuide = (FrameLayout) findViewById(R.id.frameAppGuide);
+            if (settingPref.getString(AppGuideHome.KEY_MATRIX_GUIDE, "0").equals("0")) {
+                frameAppGuide.setVisibility(View.VISIBLE);
+                AppGuideHome guide = new AppGuideHome();
+                Bundle bnd = new Bundle();
+                bnd.putString("for_which", AppGuideHome.KEY_MATRIX_GUIDE);
+                guide.setArguments(bnd);
+                getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.frameAppGuide, guide)
+                        .commit();
+            } else {
+                frameAppGuide.setVisibility(View.GONE);
+            }
+        }
+        /* FINISH: APP GUIDE */
     }
 
     /**

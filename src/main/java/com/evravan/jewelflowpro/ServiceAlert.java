@@ -17,7 +17,7 @@ import com.evravan.jewelflowpro.helper.SingletonClass;
 public class ServiceAlert extends Activity {
     String error, ack, status;
 
-    private static final String PREF_NAME = "JewelFlow";
+    private static final String PREF_NAME = "jewelflow";
     private SharedPreferences pref;
     int PRIVATE_MODE = 0;
     protected Intent intent;
@@ -44,8 +44,8 @@ public class ServiceAlert extends Activity {
                         // "Blocked" is exact and case-sensitive.
                         if (status.equals("Blocked")) {
 
-                            // A mode of 0 is Context.MODE_PRIVATE. Every stored key in "JewelFlow"
-                            // is removed, and commit writes synchronously before navigating away.
+                            // A mode of 0 is Context.MODE_PRIVATE. Every stored key in "jewelflow", the saved
+                            // login included, is removed, and commit writes synchronously before navigating away.
                             pref = getSharedPreferences(PREF_NAME, PRIVATE_MODE);
 
                             SharedPreferences.Editor editor = pref.edit();

@@ -1,12 +1,13 @@
 package com.evravan.jewelflowpro;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.evravan.jewelflowpro.helper.SingletonClass;
 
@@ -37,7 +38,7 @@ public class CartTest {
     public void addToCartSendsTheChosenOptions() throws Exception {
         startBackend();
         MainActivity home = launchLoggedIn(RETAILER_MOBILE, RETAILER_PASSWORD);
-        FullScreenActivity product = openProduct(home, "101");
+        FullScreenActivity product = openProduct(home, "R-1001");
         type(product, R.id.etQuantity, "2");
         type(product, R.id.etremark, "gift box");
         click(product, R.id.btnCart);
@@ -60,7 +61,7 @@ public class CartTest {
     public void addingAgainAsksFirst() throws Exception {
         startBackend();
         MainActivity home = launchLoggedIn(RETAILER_MOBILE, RETAILER_PASSWORD);
-        FullScreenActivity product = openProduct(home, "101");
+        FullScreenActivity product = openProduct(home, "R-1001");
         click(product, R.id.btnCart);
 
         click(product, R.id.btnCart);
@@ -81,7 +82,7 @@ public class CartTest {
     public void loggedOutUserIsSentToLogin() throws Exception {
         startBackend();
         MainActivity home = launch();
-        FullScreenActivity product = openProduct(home, "101");
+        FullScreenActivity product = openProduct(home, "R-1001");
         click(product, R.id.btnCart);
 
         follow(LoginActivity.class);
@@ -93,7 +94,7 @@ public class CartTest {
     public void subProductsNeedOneTickedBox() throws Exception {
         startBackend();
         MainActivity home = launchLoggedIn(RETAILER_MOBILE, RETAILER_PASSWORD);
-        FullScreenActivity product = openProduct(home, "107");
+        FullScreenActivity product = openProduct(home, "N-2101");
         ViewGroup boxes = product.findViewById(R.id.llSubProductCheckBox);
         assertEquals(2, boxes.getChildCount());
         ((CheckBox) boxes.getChildAt(0)).setChecked(false);
@@ -115,7 +116,7 @@ public class CartTest {
     public void viewCartAndRemoveTheLastLine() throws Exception {
         startBackend();
         MainActivity home = launchLoggedIn(RETAILER_MOBILE, RETAILER_PASSWORD);
-        FullScreenActivity product = openProduct(home, "101");
+        FullScreenActivity product = openProduct(home, "R-1001");
         click(product, R.id.btnCart);
         ProductCartActivity cart = openCart(product);
         View list = cart.findViewById(R.id.rvCart);
@@ -140,7 +141,7 @@ public class CartTest {
     public void editALineThroughTheFullScreen() throws Exception {
         startBackend();
         MainActivity home = launchLoggedIn(RETAILER_MOBILE, RETAILER_PASSWORD);
-        FullScreenActivity product = openProduct(home, "101");
+        FullScreenActivity product = openProduct(home, "R-1001");
         click(product, R.id.btnCart);
         String random = only(cartRows()).getString("random");
         ProductCartActivity cart = openCart(product);
@@ -164,9 +165,9 @@ public class CartTest {
     public void clearTheCart() throws Exception {
         startBackend();
         MainActivity home = launchLoggedIn(RETAILER_MOBILE, RETAILER_PASSWORD);
-        FullScreenActivity product = openProduct(home, "101");
+        FullScreenActivity product = openProduct(home, "R-1001");
         click(product, R.id.btnCart);
-        click(openProduct(home, "104"), R.id.btnCart);
+        click(openProduct(home, "R-1004"), R.id.btnCart);
         ProductCartActivity cart = openCart(product);
 
         shadowOf(cart).clickMenuItem(R.id.menu_delete);
@@ -185,7 +186,7 @@ public class CartTest {
     public void totalsOfTheCart() throws Exception {
         startBackend();
         MainActivity home = launchLoggedIn(RETAILER_MOBILE, RETAILER_PASSWORD);
-        FullScreenActivity product = openProduct(home, "101");
+        FullScreenActivity product = openProduct(home, "R-1001");
         type(product, R.id.etQuantity, "2");
         click(product, R.id.btnCart);
         ProductCartActivity cart = openCart(product);
@@ -218,7 +219,7 @@ public class CartTest {
         tap(latestDialog().getWindow().getDecorView(), "Walk-in Client");
         home = follow(MainActivity.class);
 
-        FullScreenActivity product = openProduct(home, "101");
+        FullScreenActivity product = openProduct(home, "R-1001");
         click(product, R.id.btnCart);
         assertEquals("1", only(cartRows()).getString("session_id"));
         ProductCartActivity cart = openCart(product);
@@ -227,17 +228,20 @@ public class CartTest {
 
     // ------------------------------------------------------------------ helpers (shared with ShortlistTest)
 
-    /** Opens a product's full screen the way a home-screen card does. */
-    static FullScreenActivity openProduct(Activity from, String productId) {
-        Intent card = new Intent(from, FullScreenActivity.class);
-        card.putExtra("mode", "homescreen");
-        card.putExtra("cat_id", "");
-        card.putExtra("product_id", productId);
-        card.putExtra("matrix_count", 1);
-        card.putExtra("sort", "0");
-        card.putExtra("matrix_position", 0);
-        card.putExtra("which_master", "design_master");
-        from.startActivity(card);
+    /** Toolbar search by design number, then the design's card in the result grid: its full screen. */
+    static FullScreenActivity openProduct(MainActivity home, String code) {
+        shadowOf(home).clickMenuItem(R.id.action_search);
+        Dialog sheet = latestDialog();
+        ((EditText) sheet.findViewById(R.id.etsearch)).setText(code);
+        sheet.findViewById(R.id.btnSubmit).performClick();
+        settle();
+        RecyclerView grid = follow(ProductViewActivity.class).findViewById(R.id.recycle_gridview);
+        waitFor("card of " + code, () -> findText(grid, code) != null);
+        View card = findText(grid, code);
+        while (card.getParent() != grid) {
+            card = (View) card.getParent();
+        }
+        touch(card);
         FullScreenActivity product = follow(FullScreenActivity.class);
         waitFor("product page", () -> product.findViewById(R.id.btnCart) != null);
         settle();

@@ -82,6 +82,11 @@ public class OrderTest {
         click(main, R.id.search_linear);
         ActivityController<FinalizeOrderActivity> formCtl = followController(FinalizeOrderActivity.class);
         FinalizeOrderActivity form = formCtl.get();
+        type(form, "shipping_full_name", "Nilesh Shah");
+        type(form, "shipping_mobile_no", "9876512345");
+        pick(form, "shipping_state", "Maharashtra");
+        pick(form, "shipping_city", "Pune");
+
         tap(form.getWindow().getDecorView(), "ADD");
         formCtl.pause();
         AddClient add = follow(AddClient.class);
@@ -94,18 +99,11 @@ public class OrderTest {
 
         formCtl.resume();
         settle();
-        System.out.println("DBG added=" + com.evravan.jewelflowpro.helper.SingletonClass.getinstance().retailer_added + " list=" + com.evravan.jewelflowpro.helper.SingletonClass.getinstance().Retailer.size() + " adapter=" + ((Spinner) field(form, "retailer")).getAdapter().getCount() + " db=" + CatalogServer.data().optJSONArray("retailers"));
         pick(form, "retailer", "Surat Diamond Co");
-        type(form, "shipping_full_name", "Nilesh Shah");
-        type(form, "shipping_mobile_no", "9876512345");
-        pick(form, "shipping_state", "Maharashtra");
-        settle();
-        Spinner c = (Spinner) field(form, "shipping_city");
-        System.out.println("DBG2 cities=" + c.getAdapter().getCount() + " " + (c.getAdapter().getCount() > 0 ? c.getAdapter().getItem(0) : "") + " state=" + ((Spinner) field(form, "shipping_state")).getSelectedItemPosition());
-        pick(form, "shipping_city", "Pune");
         tap(form.findViewById(R.id.lay_finalize), "Confirm Order");
         waitFor("order placed", () -> String.valueOf(lastToast()).contains("has been placed"));
         assertEquals("Surat Diamond Co", fieldValue(lastOrder(), "Retailer"));
+        assertEquals("Pune", fieldValue(lastOrder(), "Shipping City"));
     }
 
     /** Minimum weight (refused at or below it, let through above it) and the form's required fields. */

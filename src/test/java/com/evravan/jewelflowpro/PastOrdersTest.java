@@ -1,60 +1,75 @@
 package com.evravan.jewelflowpro;
 
-import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 import static com.evravan.jewelflowpro.AppDriver.*;
 import static org.junit.Assert.*;
 
+/** J27 past orders, J28 all designs of past orders, J29 enquiries and their details. */
 @RunWith(RobolectricTestRunner.class)
 public class PastOrdersTest {
 
-    @Before
-    public void device() {
-        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+    @Test
+    public void pastOrdersTabsSearchAndProducts() throws Exception {
+        startBackend();
+        MainActivity main = launchLoggedIn(RETAILER_MOBILE, RETAILER_PASSWORD);
+        tap(main.getWindow().getDecorView(), "MY ORDERS");
+        AllOrders orders = follow(AllOrders.class);
+        RecyclerView list = orders.findViewById(R.id.recycle_orders);
+        assertEquals("no order in the last 30 days", View.VISIBLE, orders.findViewById(R.id.llNoData).getVisibility());
+
+        click(orders, R.id.btnPastEnquiries);
+        assertEquals(2, list.getAdapter().getItemCount());
+        type(orders, R.id.etSearch, "1");
+        assertEquals(1, list.getAdapter().getItemCount());
+        click(orders, R.id.ivSearchClose);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        type(orders, R.id.etSearch, "1");
+        settle();
+        tap(list, "Order No : ORD-1001");
+        ProductViewActivity grid = follow(ProductViewActivity.class);
+        RecyclerView cards = grid.findViewById(R.id.recycle_gridview);
+        waitFor("order's products", () -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 0);
+        List<String> seen = visibleText(grid);
+        assertTrue(seen.contains("Order No : ORD-1001"));
+        assertEquals(2, cards.getAdapter().getItemCount());
+        assertTrue(seen.contains("R-1004"));
     }
 
     @Test
-    public void explore() throws Exception {
+    public void allDesignsOfPastOrders() throws Exception {
         startBackend();
         MainActivity main = launchLoggedIn(RETAILER_MOBILE, RETAILER_PASSWORD);
-        ((android.view.ViewGroup) main.findViewById(R.id.llMyOrders)).getChildAt(0).performClick();
-        AllOrders orders = follow(AllOrders.class);
-        System.out.println("RECENT " + visibleText(orders));
-        click(orders, R.id.btnPastEnquiries);
-        System.out.println("PAST " + visibleText(orders));
-        type(orders, R.id.etSearch, "2");
-        settle();
-        System.out.println("SEARCH " + visibleText(orders));
-        RecyclerView rv = orders.findViewById(R.id.recycle_orders);
-        rv.getChildAt(0).performClick();
-        ProductViewActivity grid = follow(ProductViewActivity.class);
-        RecyclerView g = grid.findViewById(R.id.recycle_gridview);
-        waitFor("grid", () -> g.getChildCount() > 0);
-        System.out.println("GRID " + visibleText(grid));
         click(main, R.id.account_linear);
-        MyAccountActivity acc = follow(MyAccountActivity.class);
-        System.out.println("ACC " + visibleText(acc));
-        click(acc, R.id.tv_designs);
-        ProductViewActivity all = follow(ProductViewActivity.class);
-        RecyclerView g2 = all.findViewById(R.id.recycle_gridview);
-        waitFor("grid", () -> g2.getChildCount() > 0);
-        settle();
-        System.out.println("ALL " + visibleText(all));
-        click(acc, R.id.tv_enquiries);
-        AllEnquiries enq = follow(AllEnquiries.class);
-        System.out.println("ENQ " + visibleText(enq));
-        click(enq, R.id.btnPastEnquiries);
-        System.out.println("ENQPAST " + visibleText(enq));
-        RecyclerView er = enq.findViewById(R.id.recycle_orders);
-        er.getChildAt(0).performClick();
-        DamaraOrderDetails det = follow(DamaraOrderDetails.class);
-        System.out.println("DET " + visibleText(det));
+        MyAccountActivity account = follow(MyAccountActivity.class);
+        tap(account.getWindow().getDecorView(), "All Designs");
+        ProductViewActivity grid = follow(ProductViewActivity.class);
+        RecyclerView cards = grid.findViewById(R.id.recycle_gridview);
+        waitFor("designs", () -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 0);
+        assertEquals(3, cards.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void enquiryOpensItsDetails() throws Exception {
+        startBackend();
+        MainActivity main = launchLoggedIn(RETAILER_MOBILE, RETAILER_PASSWORD);
+        click(main, R.id.account_linear);
+        MyAccountActivity account = follow(MyAccountActivity.class);
+        tap(account.getWindow().getDecorView(), "All Enquiries");
+        AllEnquiries enquiries = follow(AllEnquiries.class);
+        assertEquals(View.VISIBLE, enquiries.findViewById(R.id.llNoData).getVisibility());
+        click(enquiries, R.id.btnPastEnquiries);
+        tap(enquiries.findViewById(R.id.recycle_orders), "Enquiry No : ORD-1001");
+        DamaraOrderDetails details = follow(DamaraOrderDetails.class);
+        List<String> seen = visibleText(details);
+        assertTrue(seen.contains("R-1004"));
     }
 }

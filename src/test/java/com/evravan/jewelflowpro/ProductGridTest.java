@@ -52,9 +52,8 @@ public class ProductGridTest {
         View card = rv.getChildAt(0);
         long t = SystemClock.uptimeMillis();
         card.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        SystemClock.sleep(120);
+        Thread.sleep(120); // the card measures the hold on the wall clock
         card.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_MOVE, 1, 2, 0));
-        java.util.List<String> seen = new java.util.ArrayList<>(); collect(latestDialog().getWindow().getDecorView(), seen); System.out.println("DIALOG " + latestDialog() + seen);
         assertEquals("E-3001", ((TextView) latestDialog().findViewById(R.id.title)).getText().toString());
         card.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 1, 2, 0));
         settle();

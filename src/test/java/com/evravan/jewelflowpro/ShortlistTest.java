@@ -26,7 +26,7 @@ public class ShortlistTest {
     public void addToShortlistAndViewIt() throws Exception {
         startBackend();
         MainActivity home = launchLoggedIn(RETAILER_MOBILE, RETAILER_PASSWORD);
-        FullScreenActivity product = openProduct(home, "101");
+        FullScreenActivity product = openProduct(home, "R-1001");
         click(product, R.id.btnWishList);
 
         assertEquals("Product added to shortlist successfully.", lastToast());
@@ -52,7 +52,7 @@ public class ShortlistTest {
     public void moveALineBetweenCartAndShortlist() throws Exception {
         startBackend();
         MainActivity home = launchLoggedIn(RETAILER_MOBILE, RETAILER_PASSWORD);
-        FullScreenActivity product = openProduct(home, "101");
+        FullScreenActivity product = openProduct(home, "R-1001");
         click(product, R.id.btnCart);
         ProductCartActivity cart = openCart(product);
 
@@ -75,7 +75,7 @@ public class ShortlistTest {
     public void clearTheShortlist() throws Exception {
         startBackend();
         MainActivity home = launchLoggedIn(RETAILER_MOBILE, RETAILER_PASSWORD);
-        FullScreenActivity product = openProduct(home, "101");
+        FullScreenActivity product = openProduct(home, "R-1001");
         click(product, R.id.btnCart);
         click(product, R.id.btnWishList);
         ProductCartActivity cart = openCart(product);
