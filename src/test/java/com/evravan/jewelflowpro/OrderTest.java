@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,7 +46,7 @@ public class OrderTest {
         pick(form, "shipping_city", "Surat");
         pick(form, "retailer", "Mehta Gold House");
         pick(form, "distributor", "South Gold Traders");
-        tap(form.getWindow().getDecorView().findViewById(R.id.lay_finalize), "Confirm Order");
+        tap(form.findViewById(R.id.lay_finalize), "Confirm Order");
         waitFor("order placed", () -> String.valueOf(lastToast()).contains("ORD-1003 has been placed"));
 
         View feedback = latestDialog().getWindow().getDecorView();
@@ -106,7 +107,7 @@ public class OrderTest {
         assertEquals("Pune", fieldValue(lastOrder(), "Shipping City"));
     }
 
-    /** Minimum weight (refused at or below it, let through above it) and the form's required fields. */
+    /** Minimum weight (refused below it, let through above it) and the form's required fields. */
     @Test
     public void minimumWeightAndRequiredFields() throws Exception {
         Map<String, String> settings = new HashMap<>();
@@ -122,8 +123,7 @@ public class OrderTest {
         assertEquals("Order gross wt must be minimum 10 gms", lastToast());
         assertNull("no order form below the minimum", shadowOf(app()).getNextStartedActivity());
 
-        touch(((RecyclerView) grid.findViewById(R.id.recycle_gridview)).getChildAt(1));
-        click(follow(FullScreenActivity.class), R.id.btnCart);
+        addToCart(grid, 1);
         FinalizeOrderActivity form = confirmFromCart(main);
 
         int before = orderCount();
@@ -144,12 +144,18 @@ public class OrderTest {
     static ProductViewActivity addNewestToCart(MainActivity main, int n) {
         click(main, R.id.lay_new);
         ProductViewActivity grid = follow(ProductViewActivity.class);
+        addToCart(grid, n);
+        return grid;
+    }
+
+    static void addToCart(ProductViewActivity grid, int n) {
         RecyclerView rv = grid.findViewById(R.id.recycle_gridview);
         waitFor("grid", () -> rv.getChildCount() > n);
         touch(rv.getChildAt(n));
-        click(follow(FullScreenActivity.class), R.id.btnCart);
+        FullScreenActivity full = follow(FullScreenActivity.class);
+        ShadowToast.reset();
+        click(full, R.id.btnCart);
         waitFor("added", () -> String.valueOf(lastToast()).contains("added to cart"));
-        return grid;
     }
 
     /** Bottom-bar CART -> "Confirm Order" -> the order form, once its fields have arrived. */

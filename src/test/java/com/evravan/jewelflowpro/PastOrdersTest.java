@@ -71,5 +71,6 @@ public class PastOrdersTest {
         DamaraOrderDetails details = follow(DamaraOrderDetails.class);
         List<String> seen = visibleText(details);
         assertTrue(seen.contains("R-1004"));
+        assertTrue("amount in the chosen currency", seen.stream().anyMatch(t -> t.startsWith("\u20B9 ")));
     }
 }
