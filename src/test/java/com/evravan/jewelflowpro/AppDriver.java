@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.evravan.jewelflowpro.helper.SingletonClass;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -48,6 +50,8 @@ public final class AppDriver {
 
     /** Starts the backend with fresh state (and some settings replaced) and points the JVM at it. */
     public static void startBackend(Map<String, String> settingOverrides) throws Exception {
+        // Each test is a fresh start of the app's process: its session state starts empty.
+        SingletonClass.initinstance_forse();
         CatalogServer.start(0, settingOverrides);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(CatalogServer.port()));

@@ -148,6 +148,7 @@ public class ProductGridTest {
         MainActivity home = follow(MainActivity.class);
         assertEquals("true", home.getIntent().getStringExtra("open_drawer"));
         DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+        // the drawer slides open frame by frame: the host draws no frames, so the test draws them
         android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(320, 480, android.graphics.Bitmap.Config.ARGB_8888));
         waitFor("the open drawer", () -> {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
