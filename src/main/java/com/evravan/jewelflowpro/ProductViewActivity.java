@@ -68,7 +68,7 @@ public class ProductViewActivity extends AppCompatActivity {
     //UI ELEMENTS
     private LinearLayout lay_header;
     private LinearLayout llMultiSelect;
-    private TextView tvDesignCount, tvSelectedCount;
+    private TextView tvSelectedCount;
     private Button btnSelect, btnAddSelected, btnCancelSelect;
     private ImageView ivCart;
     private LayerDrawable cartIcon;
@@ -185,7 +185,6 @@ public class ProductViewActivity extends AppCompatActivity {
         llMultiSelect = (LinearLayout) findViewById(R.id.llMultiSelect);
         lay_header.setBackgroundColor(bodybg);
         llMultiSelect.setBackgroundColor(bodybg);
-        tvDesignCount = (TextView) findViewById(R.id.tvDesignCount);
         tvSelectedCount = (TextView) findViewById(R.id.tvSelectedCount);
         btnSelect = (Button) findViewById(R.id.btnSelect);
         btnAddSelected = (Button) findViewById(R.id.btnAddSelected);
@@ -194,11 +193,6 @@ public class ProductViewActivity extends AppCompatActivity {
         btnSelect.setTextColor(buttonForePrimary);
         btnAddSelected.setBackgroundColor(buttonPrimary);
         btnAddSelected.setTextColor(buttonForePrimary);
-
-        // Example: matrix_count "24" shows "24 Designs"; an empty or "0" count shows nothing.
-        if (!matrixCount.isEmpty() && !matrixCount.equals("0")) {
-            tvDesignCount.setText(matrixCount + " Designs");
-        }
 
         btnSelect.setOnClickListener(new View.OnClickListener() {
             @Override

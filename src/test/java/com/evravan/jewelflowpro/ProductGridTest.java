@@ -46,7 +46,7 @@ public class ProductGridTest {
         startBackend();
         ProductViewActivity grid = openEarrings(launchLoggedIn(RETAILER_MOBILE, RETAILER_PASSWORD));
         RecyclerView rv = cards(grid, 2);
-        assertTrue(visibleText(grid).containsAll(java.util.Arrays.asList("Earrings", "2 Designs", "E-3001", "E-3002", "₹ 21,534")));
+        assertTrue(visibleText(grid).containsAll(java.util.Arrays.asList("Earrings", "E-3001", "E-3002", "₹ 21,534")));
 
         // press and hold: the peek dialog shows the design; lifting the finger closes it, nothing opens
         View card = rv.getChildAt(0);
@@ -118,7 +118,6 @@ public class ProductGridTest {
         }
         ProductViewActivity grid = openEarrings(launchLoggedIn(RETAILER_MOBILE, RETAILER_PASSWORD));
         RecyclerView rv = cards(grid, 96);
-        assertTrue(visibleText(grid).contains("102 Designs"));
         rv.scrollToPosition(95);
         cards(grid, 102);
         rv.scrollToPosition(101);
