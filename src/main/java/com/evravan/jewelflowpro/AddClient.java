@@ -70,6 +70,7 @@ public class AddClient extends AppCompatActivity {
     private int field_title;
     SearchableSpinner etShippingCountry, etShippingState, etShippingCity;
     ArrayList<String> spList;
+    ArrayList<LocationHelper.State> states = new ArrayList<>();
     ArrayAdapter<String> dataAdapter;
     private String selectedCountryId = "";
     private String selectedStateId = "";
@@ -339,10 +340,10 @@ public class AddClient extends AppCompatActivity {
         etShippingState.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Position indexes SingletonClass states directly. This holds only because
+                // Position indexes states directly. This holds only because
                 // fetchStates fills states and the adapter together from the same list,
                 // placeholder included.
-                selectedStateId = SingletonClass.getinstance().states.get(position).id;
+                selectedStateId = states.get(position).id;
                 fetchCities(selectedStateId);
             }
 
@@ -420,7 +421,7 @@ public class AddClient extends AppCompatActivity {
     }
 
     /**
-     * Loads the states of country id into SingletonClass states and rebinds etShippingState. The
+     * Loads the states of country id into states and rebinds etShippingState. The
      * response must be a JSON array of objects, each with "id" and "name".
      */
     public void fetchStates(final String id) {
@@ -430,11 +431,11 @@ public class AddClient extends AppCompatActivity {
                 try {
                     JSONArray jsonArray = new JSONArray(response);
                     if (jsonArray.length() > 0) {
-                        // The shared states list is replaced before parsing. A JSONException
+                        // The states list is replaced before parsing. A JSONException
                         // partway through leaves it partly filled while etShippingState keeps its
                         // old adapter, so positions can stop matching. An empty array changes
                         // neither.
-                        SingletonClass.getinstance().states = new ArrayList<>();
+                        states = new ArrayList<>();
                         for (int iterator = 0; iterator < jsonArray.length(); iterator++) {
                             // A "Select" entry with id "0" is put at index 0, so the list holds
                             // n+1 entries. With 3 states, position 1 is the first server state,
@@ -444,18 +445,18 @@ public class AddClient extends AppCompatActivity {
                                 LocationHelper.State stateNone = new LocationHelper.State();
                                 stateNone.id = "0";
                                 stateNone.name = "Select";
-                                SingletonClass.getinstance().states.add(stateNone);
+                                states.add(stateNone);
                             }
                             JSONObject obj = jsonArray.getJSONObject(iterator);
                             LocationHelper.State state = new LocationHelper.State();
                             state.id = obj.getString("id");
                             state.name = obj.getString("name");
-                            SingletonClass.getinstance().states.add(state);
+                            states.add(state);
                         }
 
                         spList = new ArrayList<String>();
-                        for (int i = 0; i < SingletonClass.getinstance().states.size(); i++) {
-                            spList.add("" + SingletonClass.getinstance().states.get(i).name);
+                        for (int i = 0; i < states.size(); i++) {
+                            spList.add("" + states.get(i).name);
                         }
 
                         dataAdapter = new ArrayAdapter<String>(getApplicationContext(),

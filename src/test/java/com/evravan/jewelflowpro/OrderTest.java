@@ -74,7 +74,7 @@ public class OrderTest {
         assertNotNull("new order listed in the last 30 days", findText(orders.getWindow().getDecorView(), "Order No : ORD-1003"));
     }
 
-    /** J26: ADD on the order form -> AddClient; back on the form the new retailer can be picked. */
+    /** J26: ADD on the order form -> AddClient; back on the form the new retailer and a shipping city can be picked. */
     @Test
     public void addRetailerThenPickIt() throws Exception {
         startBackend();
@@ -83,11 +83,6 @@ public class OrderTest {
         click(main, R.id.search_linear);
         ActivityController<FinalizeOrderActivity> formCtl = followController(FinalizeOrderActivity.class);
         FinalizeOrderActivity form = formCtl.get();
-        type(form, "shipping_full_name", "Nilesh Shah");
-        type(form, "shipping_mobile_no", "9876512345");
-        pick(form, "shipping_state", "Maharashtra");
-        pick(form, "shipping_city", "Pune");
-
         tap(form.getWindow().getDecorView(), "ADD");
         formCtl.pause();
         AddClient add = follow(AddClient.class);
@@ -100,11 +95,16 @@ public class OrderTest {
 
         formCtl.resume();
         settle();
+        // AddClient's own state list (with its "Select" entry) leaves the form's state spinner aligned
+        type(form, "shipping_full_name", "Nilesh Shah");
+        type(form, "shipping_mobile_no", "9876512345");
+        pick(form, "shipping_state", "Gujarat");
+        pick(form, "shipping_city", "Surat");
         pick(form, "retailer", "Surat Diamond Co");
         tap(form.findViewById(R.id.lay_finalize), "Confirm Order");
         waitFor("order placed", () -> String.valueOf(lastToast()).contains("has been placed"));
         assertEquals("Surat Diamond Co", fieldValue(lastOrder(), "Retailer"));
-        assertEquals("Pune", fieldValue(lastOrder(), "Shipping City"));
+        assertEquals("Surat", fieldValue(lastOrder(), "Shipping City"));
     }
 
     /** Minimum weight (refused below it, let through above it) and the form's required fields. */
