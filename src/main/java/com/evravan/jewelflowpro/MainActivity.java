@@ -866,6 +866,7 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
                 }
             }
         });
+        btnReferalCode.setOnClickListener(new OpenReferalCodeListener(this));
     }
 
     /**

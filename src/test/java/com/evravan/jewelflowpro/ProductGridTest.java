@@ -14,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 import backend.CatalogServer;
 
 import static com.evravan.jewelflowpro.AppDriver.*;
@@ -101,6 +103,19 @@ public class ProductGridTest {
         assertEquals(View.VISIBLE, rv.getChildAt(1).findViewById(R.id.ivInCart).getVisibility());
         assertEquals(View.VISIBLE, grid.findViewById(R.id.lay_header).getVisibility());
         assertEquals(View.GONE, grid.findViewById(R.id.llMultiSelect).getVisibility());
+    }
+
+    @Test
+    public void aCardsAddToCartPutsThatDesignInTheCart() throws Exception {
+        startBackend();
+        ProductViewActivity grid = openEarrings(launchLoggedIn(RETAILER_MOBILE, RETAILER_PASSWORD));
+        tap(cards(grid, 2).getChildAt(1), "Add to Cart");
+        waitFor("the answer", () -> "Product added to cart successfully.".equals(lastToast()));
+        click(grid, R.id.ivCartProductView);
+        ProductCartActivity cart = follow(ProductCartActivity.class);
+        settle();
+        List<String> lines = CartTest.visibleTextOf(cart.findViewById(R.id.rvCart));
+        assertTrue(lines.toString(), lines.contains("E-3002") && !lines.contains("E-3001"));
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.evravan.jewelflowpro;
 
 import android.content.Intent;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.TextView;
 
@@ -55,12 +57,14 @@ public class PushTest {
         assertEquals(View.GONE, main.findViewById(R.id.newdchatbadget).getVisibility());
     }
 
-    /** The referral code from the login, shared with the app's download link (no row opens it). */
+    /** The drawer's Referral Code row: the code from the login, shared with the app's download link. */
     @Test
     public void referralCodeScreen() throws Exception {
         startBackend();
-        launchLoggedIn(RETAILER_MOBILE, RETAILER_PASSWORD);
-        DamaraReferalCode screen = start(DamaraReferalCode.class, new Intent(app(), DamaraReferalCode.class));
+        MainActivity main = launchLoggedIn(RETAILER_MOBILE, RETAILER_PASSWORD);
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        tap(main.getWindow().getDecorView(), "Referral Code");
+        DamaraReferalCode screen = follow(DamaraReferalCode.class);
         assertEquals("ASHA1001", ((TextView) screen.findViewById(R.id.tvReferralCode)).getText().toString());
         click(screen, R.id.btnShareCode);
         Intent chooser = shadowOf(app()).getNextStartedActivity();

@@ -1293,6 +1293,7 @@ public class MatrixGridViewFragment extends Fragment {
 
             Products product = productList.get(position);
             if (product != null) {
+                holder.btnAddToCart.setOnClickListener(new AddToCartClickListener(holder, this, productList, MatrixGridViewFragment.this));
 
                 // A null or empty designFiles starts no image load.
                 if (product.designFiles != null && !product.designFiles.equalsIgnoreCase("")) {
