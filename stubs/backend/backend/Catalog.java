@@ -693,6 +693,14 @@ final class Catalog {
         return r;
     }
 
+    /** One piece of a cart, shortlist or order item: the weights and price the app sent with it, else computed at its karat. */
+    Map<String, Double> itemPrice(JSONObject it, JSONObject pr) throws JSONException {
+        Map<String, Double> pc = price(pr, chosenKarat(pr, it.optString("karat")), it.optString("gross_wt"));
+        if (d(it.optString("net_wt")) > 0) pc.put("net", d(it.getString("net_wt")));
+        if (d(it.optString("price")) > 0) pc.put("total", d(it.getString("price")));
+        return pc;
+    }
+
     String chosenKarat(JSONObject pr, String wanted) throws JSONException {
         if (wanted != null && !wanted.isEmpty() && strings(pr.getJSONArray("karats")).contains(wanted)) return wanted;
         return pr.getString("karat");
@@ -704,9 +712,9 @@ final class Catalog {
     }
 
     /** Card shape shared by home rows, the grid and the cart. */
-    JSONObject card(JSONObject pr, String karatName, String table, String grossOverride, int quantity) throws JSONException {
+    JSONObject card(JSONObject pr, String karatName, String table, JSONObject item, int quantity) throws JSONException {
         String k = chosenKarat(pr, karatName);
-        Map<String, Double> pc = price(pr, k, grossOverride);
+        Map<String, Double> pc = item == null ? price(pr, k, null) : itemPrice(item, pr);
         JSONObject o = new JSONObject();
         o.put("design_inventory", table.startsWith("inventory") ? "inventory_master" : "design_master");
         o.put("design_master_id", pr.getString("id"));
@@ -1327,8 +1335,7 @@ final class Catalog {
             JSONObject parent = product(head.getString("parent_id"));
             if (parent == null) parent = product(head.getString("product_id"));
             if (parent == null) continue;
-            JSONObject row = card(parent, head.optString("karat"), head.optString("design_inventory", "design_master"),
-                    head.optString("selected_gross_wt"), qty(head));
+            JSONObject row = card(parent, head.optString("karat"), head.optString("design_inventory", "design_master"), head, qty(head));
             row.put("id", head.getString("id"));
             row.put("parent_id", parent.getString("id"));
             row.put("which_master", head.optString("design_inventory").isEmpty() ? "design_master" : head.getString("design_inventory"));
@@ -1477,7 +1484,7 @@ final class Catalog {
             JSONObject pr = product(it.getString("product_id"));
             if (pr == null) continue;
             int q = qty(it);
-            Map<String, Double> pc = price(pr, chosenKarat(pr, it.optString("karat")), it.optString("selected_gross_wt"));
+            Map<String, Double> pc = itemPrice(it, pr);
             gross += pc.get("gross") * q;
             net += pc.get("net") * q;
             metal += pc.get("metal") * q;
@@ -1528,7 +1535,7 @@ final class Catalog {
             String k = chosenKarat(pr, it.optString("karat"));
             b.append("<tr><td>").append(esc(pr.getString("code"))).append("</td><td>").append(esc(k)).append("</td><td>")
                     .append(esc(it.optString("size"))).append("</td><td>").append(qty(it)).append("</td><td>")
-                    .append(money(price(pr, k, it.optString("selected_gross_wt")).get("total") * qty(it))).append("</td></tr>");
+                    .append(money(itemPrice(it, pr).get("total") * qty(it))).append("</td></tr>");
         }
         JSONObject t = cartTotal(p, "temp_cart");
         b.append("</table><p>");
@@ -1556,6 +1563,7 @@ final class Catalog {
                     || (field.equals("diamond_catalogue_id") && hasDiamond(pr));
             if (fits) {
                 it.put(field, value);
+                if (field.equals("karat")) for (String f : new String[]{"gross_wt", "net_wt", "price"}) it.put(f, "");
                 changed++;
             }
         }
@@ -1615,7 +1623,7 @@ final class Catalog {
             for (JSONObject it : list(o.getJSONArray("items"))) {
                 JSONObject pr = product(it.getString("product_id"));
                 if (pr == null) continue;
-                Map<String, Double> pc = price(pr, chosenKarat(pr, it.optString("karat")), it.optString("selected_gross_wt"));
+                Map<String, Double> pc = itemPrice(it, pr);
                 gross += pc.get("gross") * qty(it);
                 amount += pc.get("total") * qty(it);
                 qty += qty(it);
@@ -1649,7 +1657,7 @@ final class Catalog {
                 JSONObject pr = product(it.getString("product_id"));
                 if (pr == null) continue;
                 String k = chosenKarat(pr, it.optString("karat"));
-                Map<String, Double> pc = price(pr, k, it.optString("selected_gross_wt"));
+                Map<String, Double> pc = itemPrice(it, pr);
                 JSONObject row = new JSONObject().put("id", it.optString("id", o.getString("id") + "-" + n))
                         .put("design_master_id", pr.getString("id"))
                         .put("design_files", pr.getJSONArray("images").length() > 0 ? pr.getJSONArray("images").getString(0) : "")

@@ -136,15 +136,22 @@ public class CartTest {
         assertEquals("true", browse.getStringExtra("open_drawer"));
     }
 
-    /** J20: the row image opens the full screen in update mode; the update keeps the line and changes it. */
+    /**
+     * J20: the row image opens the full screen in update mode; the update keeps the line and changes it.
+     * The line keeps the weight and price of the product page (C-2001 at 18 K), times the quantity.
+     */
     @Test
     public void editALineThroughTheFullScreen() throws Exception {
         startBackend();
         MainActivity home = launchLoggedIn(RETAILER_MOBILE, RETAILER_PASSWORD);
-        FullScreenActivity product = openProduct(home, "R-1001");
+        FullScreenActivity product = openProduct(home, "C-2001");
+        FullScreenTest.choose(product, R.id.selectedKarat, "18");
+        assertEquals("₹ 61,295", FullScreenTest.text(product, R.id.totalAmount));
         click(product, R.id.btnCart);
         String random = only(cartRows()).getString("random");
         ProductCartActivity cart = openCart(product);
+        List<String> line = visibleTextOf(cart.findViewById(R.id.rvCart));
+        assertEquals("11.780|₹ 61,295", after(line, "Gross Wt") + "|" + after(line, "Total"));
         cart.findViewById(R.id.rvCart).findViewById(R.id.product_image).performClick();
         FullScreenActivity edit = follow(FullScreenActivity.class);
         waitFor("update button", () -> edit.findViewById(R.id.btnUpdate) != null
@@ -158,6 +165,12 @@ public class CartTest {
         assertEquals("Cart updated successfully.", lastToast());
         JSONObject row = only(cartRows());
         assertEquals("3|engrave A|" + random, row.getString("quantity") + "|" + row.getString("remarks") + "|" + row.getString("random"));
+        cart = openCart(edit);
+        line = visibleTextOf(cart.findViewById(R.id.rvCart));
+        assertEquals("35.340|₹ 183,885", after(line, "Gross Wt") + "|" + after(line, "Total"));
+        click(cart, R.id.total_linear);
+        List<String> total = dialogText(latestDialog());
+        assertEquals("35.340|183885", after(total, "Gross Wt") + "|" + after(total, "Total Amount"));
     }
 
     /** J21: the delete menu asks, then empties the cart. */
