@@ -118,6 +118,7 @@ final class Catalog {
             case "CallUs": return copy(db.getJSONArray("call_us"));
             case "ConsumerMode": return consumerMode(p);
             case "GiftCards": return giftCards(p);
+            case "User_Tracking": return userTracking(p);
             default: return null;
         }
     }
@@ -349,6 +350,19 @@ final class Catalog {
         }
         u.put("password", v(p, "new_password"));
         return ack("1", "Password changed successfully.");
+    }
+
+    /** Keeps each screen report (what a user viewed); a blocked user is refused, everyone else acked. */
+    JSONObject userTracking(Map<String, String> p) throws JSONException {
+        JSONArray views = db.optJSONArray("screen_views");
+        if (views == null) db.put("screen_views", views = new JSONArray());
+        views.put(new JSONObject().put("user_id", v(p, "user_id")).put("session_id", v(p, "session_id")).put("screen_name", v(p, "screen_name"))
+                .put("product_id", v(p, "product_id")).put("model", v(p, "model")).put("time", LocalDateTime.now().format(STAMP)));
+        JSONObject u = user(v(p, "user_id"));
+        if (u != null && u.optString("status", "active").equalsIgnoreCase("blocked")) {
+            return new JSONObject().put("ack", "0").put("error", "Your account has been blocked. Please contact us.").put("status", "Blocked");
+        }
+        return new JSONObject().put("ack", "1");
     }
 
     // ------------------------------------------------------------------ registration / profile

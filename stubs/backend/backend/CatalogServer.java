@@ -121,7 +121,10 @@ public final class CatalogServer {
         }
     }
 
-    /** Sets a user's account status: "active", "expired" or "blocked" (the last two take the expiry branch). */
+    /**
+     * Sets a user's account status: "active", "expired" or "blocked" (the last two take the expiry branch;
+     * User_Tracking refuses a blocked one).
+     */
     public static void setUserStatus(String mobile, String status) {
         synchronized (catalog.db) {
             try {
@@ -155,7 +158,7 @@ public final class CatalogServer {
 
     /**
      * The live in-memory state (layout of catalog.json, plus cart, orders, sessions, custom_designs,
-     * gift_cards, feedback, mails, sms). Synchronize on it while reading or changing it.
+     * gift_cards, feedback, mails, sms, screen_views). Synchronize on it while reading or changing it.
      */
     public static JSONObject data() {
         return catalog.db;

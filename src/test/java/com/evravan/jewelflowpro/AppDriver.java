@@ -23,8 +23,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import backend.CatalogServer;
@@ -44,6 +46,9 @@ public final class AppDriver {
     public static final String RETAILER_MOBILE = "9876543210", RETAILER_PASSWORD = "secret1";
     public static final String SALES_MOBILE = "9876500001", SALES_PASSWORD = "sales123";
     public static final String EXPIRED_MOBILE = "9876500002", EXPIRED_PASSWORD = "expired1";
+
+    /** The service starts already run (by identity). */
+    private static final Set<Intent> servicesRun = Collections.newSetFromMap(new IdentityHashMap<Intent, Boolean>());
 
     private AppDriver() {
     }
@@ -87,6 +92,7 @@ public final class AppDriver {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
+            runMyService();
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -97,6 +103,15 @@ public final class AppDriver {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Runs MyService for each start the screens asked for, as the system would. */
+    private static void runMyService() {
+        for (Intent intent : shadowOf(app()).getAllStartedServices()) {
+            if (intent.getComponent().getClassName().equals(MyService.class.getName()) && servicesRun.add(intent)) {
+                Robolectric.buildService(MyService.class, intent).create().startCommand(0, servicesRun.size());
             }
         }
     }

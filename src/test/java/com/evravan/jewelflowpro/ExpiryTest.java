@@ -3,7 +3,7 @@ package com.evravan.jewelflowpro;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 
 import com.evravan.jewelflowpro.helper.SingletonClass;
 
@@ -17,7 +17,7 @@ import static com.evravan.jewelflowpro.AppDriver.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J33: an expired or blocked account is shown the expiry dialog and logged out; ServiceAlert. */
+/** J33: an expired account is shown the expiry dialog, a blocked one ServiceAlert (MyService's report); both are logged out. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpiryTest {
 
@@ -31,40 +31,32 @@ public class ExpiryTest {
         assertLoggedOutAfterRestart();
     }
 
-    /** The backend marks a logged-in retailer blocked; the cart answer carries the flag. */
+    /** The backend marks a logged-in retailer expired; the cart answer carries the flag. */
     @Test
-    public void blockedMidSessionIsLoggedOutFromTheCart() throws Exception {
+    public void expiredMidSessionIsLoggedOutFromTheCart() throws Exception {
         startBackend();
         MainActivity main = launchLoggedIn(RETAILER_MOBILE, RETAILER_PASSWORD);
         OrderTest.addNewestToCart(main, 0);
-        CatalogServer.setUserStatus(RETAILER_MOBILE, "blocked");
+        CatalogServer.setUserStatus(RETAILER_MOBILE, "expired");
         click(main, R.id.cart_linear);
         follow(ProductCartActivity.class);
         okayExpiry();
         assertLoggedOutAfterRestart();
     }
 
+    /** The backend blocks a logged-in retailer; the product page's report brings ServiceAlert, whose Ok logs out. */
     @Test
-    public void serviceAlertShowsItsErrorAndBlockedResetsTheLogin() throws Exception {
+    public void blockedMidSessionIsToldByServiceAlertAndLoggedOut() throws Exception {
         startBackend();
-        launchLoggedIn(RETAILER_MOBILE, RETAILER_PASSWORD);
-
-        ServiceAlert notice = start(ServiceAlert.class, alert("Please update your details.", "Active"));
-        assertNotNull(findText(latestDialog().getWindow().getDecorView(), "Please update your details."));
+        RecyclerView rv = ProductGridTest.cards(ProductGridTest.openEarrings(launchLoggedIn(RETAILER_MOBILE, RETAILER_PASSWORD)), 2);
+        CatalogServer.setUserStatus(RETAILER_MOBILE, "blocked");
+        FullScreenTest.open(rv.getChildAt(0), "E-3001");
+        follow(ServiceAlert.class);
+        assertNotNull(findText(latestDialog().getWindow().getDecorView(), "Your account has been blocked. Please contact us."));
         ok();
-        assertTrue(notice.isFinishing());
-        assertEquals("1", SingletonClass.getinstance().loginFlag);
-
-        start(ServiceAlert.class, alert("Your account is blocked.", "Blocked"));
-        assertNotNull(findText(latestDialog().getWindow().getDecorView(), "Your account is blocked."));
-        ok();
-        assertEquals("0", SingletonClass.getinstance().loginFlag);
+        assertNull("saved login cleared", prefs().getString("name", null));
         follow(MainActivity.class);
         assertLoggedOutAfterRestart();
-    }
-
-    private static Intent alert(String error, String status) {
-        return new Intent(app(), ServiceAlert.class).putExtra("error", error).putExtra("ack", "0").putExtra("status", status);
     }
 
     private static void ok() {
