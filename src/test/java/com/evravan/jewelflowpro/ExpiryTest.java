@@ -3,6 +3,7 @@ package com.evravan.jewelflowpro;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.evravan.jewelflowpro.helper.SingletonClass;
@@ -57,6 +58,19 @@ public class ExpiryTest {
         assertNull("saved login cleared", prefs().getString("name", null));
         follow(MainActivity.class);
         assertLoggedOutAfterRestart();
+    }
+
+    /** Any other refusal is only shown: Ok closes the notice and the login stays. */
+    @Test
+    public void aRefusalNotBlockedOnlyShowsItsError() throws Exception {
+        startBackend();
+        launchLoggedIn(RETAILER_MOBILE, RETAILER_PASSWORD);
+        ServiceAlert notice = start(ServiceAlert.class, new Intent(app(), ServiceAlert.class)
+                .putExtra("error", "Please update your details.").putExtra("ack", "0").putExtra("status", "Active"));
+        assertNotNull(findText(latestDialog().getWindow().getDecorView(), "Please update your details."));
+        ok();
+        assertTrue(notice.isFinishing());
+        assertEquals("1", SingletonClass.getinstance().loginFlag);
     }
 
     private static void ok() {
