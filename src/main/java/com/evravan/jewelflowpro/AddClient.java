@@ -75,6 +75,7 @@ public class AddClient extends AppCompatActivity {
     private String selectedCountryId = "";
     private String selectedStateId = "";
     private String selectedCityId = "";
+    private RequestQueue requestQueue;
     String localeCountry;
 
     /**
@@ -430,11 +431,14 @@ public class AddClient extends AppCompatActivity {
             public void onResponse(String response) {
                 try {
                     JSONArray jsonArray = new JSONArray(response);
+                    if (!id.equals(selectedCountryId)) {
+                        return;
+                    }
                     if (jsonArray.length() > 0) {
                         // The states list is replaced before parsing. A JSONException
                         // partway through leaves it partly filled while etShippingState keeps its
-                        // old adapter, so positions can stop matching. An empty array changes
-                        // neither.
+                        // old adapter, so positions can stop matching. An empty array empties
+                        // both.
                         states = new ArrayList<>();
                         for (int iterator = 0; iterator < jsonArray.length(); iterator++) {
                             // A "Select" entry with id "0" is put at index 0, so the list holds
@@ -465,6 +469,11 @@ public class AddClient extends AppCompatActivity {
 
                         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         etShippingState.setAdapter(dataAdapter);
+                    } else {
+                        states = new ArrayList<>();
+                        selectedStateId = "";
+                        etShippingState.setAdapter(new ArrayAdapter<String>(getApplicationContext(),
+                                android.R.layout.simple_spinner_item, new ArrayList<String>()));
                     }
 
                 } catch (JSONException e) {
@@ -496,9 +505,9 @@ public class AddClient extends AppCompatActivity {
                 return MyData;
             }
         };
-        // A new queue is created on every call, so overlapping requests are not cancelled; each
-        // response rebinds the spinner when it arrives.
-        RequestQueue rQueue = Volley.newRequestQueue(getApplicationContext());
+        // One queue is shared by the screen. Overlapping requests are not cancelled; a response
+        // for a country that is no longer selected is ignored.
+        RequestQueue rQueue = getRequestQueue();
         rQueue.add(request);
 
     }
@@ -513,8 +522,7 @@ public class AddClient extends AppCompatActivity {
             public void onResponse(String response) {
                 try {
                     JSONArray jsonArray = new JSONArray(response);
-                    // An empty array keeps the previous cities and adapter, so an earlier state's
-                    // cities can stay on screen.
+                    // An empty array clears the cities and the adapter.
                     if (jsonArray.length() > 0) {
                         SingletonClass.getinstance().cities = new ArrayList<>();
                         for (int iterator = 0; iterator < jsonArray.length(); iterator++) {
@@ -557,6 +565,11 @@ public class AddClient extends AppCompatActivity {
 
                         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         etShippingCity.setAdapter(dataAdapter);
+                    } else {
+                        SingletonClass.getinstance().cities = new ArrayList<>();
+                        selectedCityId = "";
+                        etShippingCity.setAdapter(new ArrayAdapter<String>(getApplicationContext(),
+                                android.R.layout.simple_spinner_item, new ArrayList<String>()));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -585,7 +598,7 @@ public class AddClient extends AppCompatActivity {
                 return MyData;
             }
         };
-        RequestQueue rQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue rQueue = getRequestQueue();
         rQueue.add(request);
 
     }
@@ -616,6 +629,7 @@ public class AddClient extends AppCompatActivity {
                     AddClient.this.finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Could not confirm the client was added. Please check and try again.", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -623,9 +637,10 @@ public class AddClient extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                // A network failure is only logged, so the form stays open with its input for
+                // A network failure is logged and shown, and the form stays open with its input for
                 // another try.
                 volleyError.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Could not add client. Please try again.", Toast.LENGTH_LONG).show();
             }
         }
         ) {
@@ -654,8 +669,23 @@ public class AddClient extends AppCompatActivity {
                 return MyData;
             }
         };
-        RequestQueue MyRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue MyRequestQueue = getRequestQueue();
         MyRequestQueue.add(MyStringRequest);
 
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }
