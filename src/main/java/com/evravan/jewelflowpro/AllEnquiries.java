@@ -264,8 +264,8 @@ public class AllEnquiries extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // A non-empty query keeps rows whose voucher_no or order_name contains it,
                 // ignoring case. For example, "ab" matches voucher "AB-12". A query of only spaces
-                // trims to "", which every row contains. If nothing matches, the adapter is not
-                // replaced and the previous list stays on screen.
+                // trims to "", which every row contains. If nothing matches, the list shows no
+                // rows.
                 if(s.length()>0) {
                     ivClearSearch.setVisibility(View.VISIBLE);
                     String query = s.toString().trim().toLowerCase();
@@ -280,7 +280,7 @@ public class AllEnquiries extends AppCompatActivity {
                             filteredList.add(orderList.get(i));
                         }
                     }
-                    if (filteredList != null && filteredList.size() > 0) {
+                    if (filteredList != null) {
                         adapter = new DamaraMyOrdersAdapter(AllEnquiries.this, filteredList);
                         recycle.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
@@ -359,6 +359,9 @@ public class AllEnquiries extends AppCompatActivity {
                 // onResponse appends to orderList, so it is cleared before every fetch. Otherwise
                 // rows from both tabs would pile up in one list.
                 orderList.clear();
+                if(recycle.getAdapter() != null){
+                    recycle.getAdapter().notifyDataSetChanged();
+                }
                 whichTab = "0";
                 fetchOrdersList(SingletonClass.getinstance().userId);
             }
