@@ -93,6 +93,7 @@ public class AllOrders extends AppCompatActivity {
     private int menuTextColor;
     private int menuSeparatorColor;
     private AppBarLayout appBarLayout;
+    private RequestQueue requestQueue;
 
     /**
      * Each fetch returns at least three strings, red, green and blue, parsed as decimal after
@@ -237,9 +238,9 @@ public class AllOrders extends AppCompatActivity {
                             filteredList.add(orderList.get(i));
                         }
                     }
-                    // When nothing matches, the adapter is not replaced, so the list keeps showing
-                    // whatever it showed before that keystroke.
-                    if (filteredList != null && filteredList.size() > 0) {
+                    // The adapter is replaced on every keystroke, so when nothing matches the list
+                    // shows no rows.
+                    if (filteredList != null) {
                         adapter = new MyOrdersAdapter(AllOrders.this, filteredList);
                         recycle.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
@@ -299,7 +300,7 @@ public class AllOrders extends AppCompatActivity {
                 }
             });
 
-        } else {
+        } else if (SingletonClass.getinstance() != null) {
             // whichTab must be set before fetchOrdersList because getParams reads the field. 0
             // belongs to the Last 30 days button and 1 to Past Enquiries.
             whichTab = "0";
@@ -344,6 +345,9 @@ public class AllOrders extends AppCompatActivity {
         // The list is emptied before the request, so the response replaces the list instead of
         // adding to it.
         orderList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         final ProgressDialog pdg = ShowProgressDialog();
 
         final String url = net.Server + net.Folder + "Orders";
@@ -473,8 +477,10 @@ public class AllOrders extends AppCompatActivity {
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        // A new request queue is created on every fetch.
-        RequestQueue requestQueue = Volley.newRequestQueue(AllOrders.this);
+        // One request queue is created on the first fetch and reused until this screen is destroyed.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(AllOrders.this);
+        }
         requestQueue.add(strreq);
     }
 
@@ -552,6 +558,14 @@ public class AllOrders extends AppCompatActivity {
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(i);
             finish();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
         }
     }
 
