@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -54,6 +55,7 @@ public class ChangePassword extends AppCompatActivity {
     private static final String PREF_NAME = "jewelflow";
     public static final String KEY_PASS = "pass";
     int PRIVATE_MODE = 0;
+    private static RequestQueue requestQueue;
 
     private void defineColors() {
         navigationBg = Color.rgb(Integer.parseInt(SingletonClass.getinstance().fetchNavBgColor()[0].trim()),
@@ -181,6 +183,7 @@ public class ChangePassword extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(ChangePassword.this, "Server error, Please try after some time", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -188,6 +191,7 @@ public class ChangePassword extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 pdg.dismiss();
                 error.printStackTrace();
+                Toast.makeText(ChangePassword.this, "Network error, Please try again", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -206,7 +210,10 @@ public class ChangePassword extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(request);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        requestQueue.add(request);
     }
 
     @NonNull
