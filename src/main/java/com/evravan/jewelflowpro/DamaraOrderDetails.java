@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -56,6 +57,7 @@ public class DamaraOrderDetails extends AppCompatActivity {
     private LinearLayout llNoData;
     private String orderId = "";
     private ArrayList<Cart> productList = new ArrayList<>();
+    private RequestQueue requestQueue;
 
     private int navigationBg, navigationfg, bodybg;
 
@@ -207,6 +209,9 @@ public class DamaraOrderDetails extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 pdg.dismiss();
                 error.printStackTrace();
+                Toast.makeText(DamaraOrderDetails.this, "Unable to load enquiry details", Toast.LENGTH_LONG).show();
+                recycle.setVisibility(View.GONE);
+                llNoData.setVisibility(View.VISIBLE);
             }
         }) {
             @Override
@@ -223,7 +228,10 @@ public class DamaraOrderDetails extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(request);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        requestQueue.add(request);
     }
 
     @NonNull
@@ -241,6 +249,14 @@ public class DamaraOrderDetails extends AppCompatActivity {
         wind.setContentView(R.layout.progress_loader);
         pdg.setCancelable(false);
         return pdg;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
