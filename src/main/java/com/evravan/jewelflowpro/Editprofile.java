@@ -134,6 +134,8 @@ public class Editprofile extends AppCompatActivity {
 
     NetworkCommunication net;
 
+    private RequestQueue requestQueue;
+
     private static String[] PERMISSIONS_LOCATION = {
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION
@@ -184,6 +186,9 @@ public class Editprofile extends AppCompatActivity {
         if (SingletonClass.getinstance() != null) {
             defineColors();
 
+        } else {
+            // onResume sends the user back to SplashActivity.
+            return;
         }
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -423,8 +428,7 @@ public class Editprofile extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     /**
@@ -525,8 +529,7 @@ public class Editprofile extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     @NonNull
@@ -620,6 +623,7 @@ public class Editprofile extends AppCompatActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             pdg.dismiss();
+                            Toast.makeText(Editprofile.this, "Some error occurred, Please try after some time", Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -644,8 +648,7 @@ public class Editprofile extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        getRequestQueue().add(stringRequest);
 
     }
 
@@ -880,9 +883,10 @@ public class Editprofile extends AppCompatActivity {
                         }
                     }
                 }
-                // Restores only the id to submit; it stays "" when the stored value matches no
-                // currency name.
+                // Restores the selection and the id to submit; the id stays "" when the stored
+                // value matches no currency name.
                 if (index >= 0) {
+                    etCurrency.setSelection(index);
                     selectedCurrencyId = SingletonClass.getinstance().currencies.get(index).id;
                 }
 
@@ -1164,6 +1168,9 @@ public class Editprofile extends AppCompatActivity {
                 // Sends the selected item's text, not an index or id.
                 values.add(dropDownList.get(formFieldlist.get(i).shortName).getSelectedItem().toString());
 
+            } else if (formFieldlist.get(i).contorType.equalsIgnoreCase("TextArea")) {
+                values.add(textAreaList.get(formFieldlist.get(i).shortName).getText().toString());
+
             } else if (formFieldlist.get(i).contorType.equalsIgnoreCase("Datepicker")) {
                 if (formFieldlist.get(i).require.equalsIgnoreCase("1")) {
 
@@ -1239,8 +1246,9 @@ public class Editprofile extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
                         // error
                         error.printStackTrace();
-                        // Network errors close the loader without a message.
+                        // Network errors close the loader and show a message.
                         pdg.dismiss();
+                        Toast.makeText(Editprofile.this, "Network error, Please try again", Toast.LENGTH_LONG).show();
                     }
                 }
         ) {
@@ -1273,8 +1281,7 @@ public class Editprofile extends AppCompatActivity {
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        getRequestQueue().add(stringRequest);
 
 
     }
@@ -1294,5 +1301,20 @@ public class Editprofile extends AppCompatActivity {
             startActivity(intent);
             finish();
         }
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }
