@@ -73,6 +73,7 @@ public class Featured_designs extends AppCompatActivity {
     private ImageView oops_img;
     private RelativeLayout main_continer;
     private HotProductAdapter hotadapter;
+    private RequestQueue requestQueue;
 
     /**
      * Each fetch...Color() call must return at least three entries holding integer text; trim()
@@ -302,6 +303,11 @@ public class Featured_designs extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    scroll_view.setVisibility(View.GONE);
+                    llNoData.setVisibility(View.VISIBLE);
+                    if (Constants.show_empty_state_image) {
+                        oops_img.setVisibility(View.VISIBLE);
+                    }
                 }
             }
         }, new Response.ErrorListener() {
@@ -331,9 +337,19 @@ public class Featured_designs extends AppCompatActivity {
         // Each attempt may wait 100000 ms (100 s) before timing out. Retry count and backoff keep
         // Volley's defaults.
         sr.setRetryPolicy(new DefaultRetryPolicy(100000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // A new request queue is created on every fetch.
-        RequestQueue rq = Volley.newRequestQueue(this);
-        rq.add(sr);
+        // One request queue is created per screen and stopped when the screen is destroyed.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        requestQueue.add(sr);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     private ProgressDialog ShowProgressDialog() {
