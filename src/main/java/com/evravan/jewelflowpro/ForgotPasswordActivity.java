@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -47,6 +48,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     private NetworkCommunication net;
     private EditText etMobile;
     private Button btnSubmit;
+    private RequestQueue requestQueue;
     private int navigationBg, navigationfg, buttonPrimary, buttonForePrimary;
 
     private void defineColors() {
@@ -147,6 +149,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(ForgotPasswordActivity.this, "Server error, Please try after some time", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -154,6 +157,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 pdg.dismiss();
                 error.printStackTrace();
+                Toast.makeText(ForgotPasswordActivity.this, "Unable to connect, Please try after some time", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -169,7 +173,19 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(request);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        requestQueue.add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     @NonNull
