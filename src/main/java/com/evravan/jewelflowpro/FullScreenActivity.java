@@ -271,7 +271,7 @@ public class FullScreenActivity extends AppCompatActivity {
             });
 
         }
-        else {
+        else if (SingletonClass.getinstance() != null) {
             // table must be set before the task starts, because doInBackground reads it off the UI
             // thread.
             table = whichMaster;
@@ -441,7 +441,7 @@ public class FullScreenActivity extends AppCompatActivity {
             // filled in before the task finishes.
             fragment = new FullScreenFragment(FullScreenActivity.this,mode, catId, productList, matrix_count, matrix_position, sort, catalogueId, id, product_id, cartProductList, checkboxes, cartId,catalogue_keys, whichMaster,from_where);
             frgTransaction.replace(R.id.pager,fragment );
-            frgTransaction.commit();
+            frgTransaction.commitAllowingStateLoss();
             pdg.dismiss();
 
 
