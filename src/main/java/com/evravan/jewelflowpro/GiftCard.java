@@ -60,6 +60,7 @@ public class GiftCard extends AppCompatActivity {
     public int navigationBg, navigationfg, buttonSecondary, buttonForeSecondary, highlightColor;
     private Toolbar toolbar;
     private NetworkCommunication net;
+    private RequestQueue requestQueue;
 
     private int quantity = 500;
     public static int buttonForePrimary;
@@ -320,8 +321,8 @@ public class GiftCard extends AppCompatActivity {
             public void onResponse(String response) {
                 try {
                     JSONObject jsonObject1 = new JSONObject(response);
-                    // The value is discarded, but a missing "ack" throws here. The catch then only
-                    // prints the exception, and the user sees no toast.
+                    // The value is discarded, but a missing "ack" throws here. The catch then
+                    // prints the exception and shows a generic toast.
                     jsonObject1.getString("ack");
                     if (jsonObject1.has("msg")){
                         String str=jsonObject1.getString("msg");
@@ -344,14 +345,16 @@ public class GiftCard extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(GiftCard.this,"Server error, Please try after some time",Toast.LENGTH_LONG).show();
                 }
             }
 
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network and HTTP failures are only printed; nothing is shown to the user.
+                // Network and HTTP failures are printed, and a toast is shown to the user.
                 error.printStackTrace();
+                Toast.makeText(GiftCard.this,"Unable to submit, Please try after some time",Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -373,10 +376,17 @@ public class GiftCard extends AppCompatActivity {
             }
         };
 
-        // A new queue is made for each submit. Nothing disables the button meanwhile, so two taps
-        // send two requests.
-        RequestQueue requestQueue= Volley.newRequestQueue(this);
+        // One queue is made on the first submit and reused. Nothing disables the button meanwhile,
+        // so two taps send two requests.
+        if (requestQueue == null)
+            requestQueue= Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
+    }
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null)
+            requestQueue.stop();
+        super.onDestroy();
     }
     @Override
     protected void onResume() {
