@@ -53,6 +53,7 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -154,6 +155,14 @@ public class LoginActivity extends AppCompatActivity implements ActivityCompat.O
     private int bottombarbg;
     private int bottombarfg;
     private AppBarLayout appBarLayout;
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     private void defineColors() {
         // Menu Colors
@@ -283,7 +292,7 @@ public class LoginActivity extends AppCompatActivity implements ActivityCompat.O
         show = (TextView) findViewById(R.id.tv_show);
         hide = (TextView) findViewById(R.id.tv_hide);
 
-        if (SingletonClass.getinstance().settings.get("login_based_on").toLowerCase().equals("otp")) {
+        if ("otp".equalsIgnoreCase(SingletonClass.getinstance().settings.get("login_based_on"))) {
             password.setVisibility(View.GONE);
             show.setVisibility(View.GONE);
         }
@@ -496,7 +505,7 @@ public class LoginActivity extends AppCompatActivity implements ActivityCompat.O
                         }
                     });
 
-                    if (validationNew(mobile, password)) {
+                    if (SingletonClass.getinstance().settings.get("login_based_on").toLowerCase().equals("otp") ? validationNew2(mobile) : validationNew(mobile, password)) {
                         ConnectionDetector cd = new ConnectionDetector(LoginActivity.this);
                         cd.isConnectingToInternet();
                         if (!cd.isConnectingToInternet()) {
@@ -506,6 +515,8 @@ public class LoginActivity extends AppCompatActivity implements ActivityCompat.O
                                     showAlertDialog(LoginActivity.this, "Internet Connection", "You dont have internet connection", true);
                                 }
                             });
+                        } else if (SingletonClass.getinstance().settings.get("login_based_on").toLowerCase().equals("otp")) {
+                            getOTP(strMobile);
                         } else {
                             login(strMobile, strPass, strLat, strLon, token, model, ipaddress);
                         }
@@ -646,7 +657,7 @@ public class LoginActivity extends AppCompatActivity implements ActivityCompat.O
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(strReq);
+        getRequestQueue().add(strReq);
     }
 
     public void showVerifyMobile() {
@@ -669,11 +680,20 @@ public class LoginActivity extends AppCompatActivity implements ActivityCompat.O
                 getOTP(strMobile);
             }
         });
-        alertBox1.setPositiveButton("DONE", new DialogInterface.OnClickListener() {
+        alertBox1.setPositiveButton("DONE", null);
+        alertBox1.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface arg0, int arg1) {
+                alertDialog.dismiss();
+            }
+        });
+        final AlertDialog shownDialog = alertBox1.show();
+        shownDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
                 String code = subEditText.getText().toString();
                 if (!code.isEmpty()) {
                     if (code.equals(SingletonClass.getinstance().login_otp)) {
+                        shownDialog.dismiss();
                         login(strMobile, strPass, strLat, strLon, token, model, ipaddress);
                     } else {
                         subEditText.setError("Code is invalid");
@@ -683,12 +703,6 @@ public class LoginActivity extends AppCompatActivity implements ActivityCompat.O
                 }
             }
         });
-        alertBox1.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface arg0, int arg1) {
-                alertDialog.dismiss();
-            }
-        });
-        alertBox1.show();
     }
 
     public void login(final String mobile, final String pass, final String lat, final String lon, final String token, final String model, final String ipaddress) {
@@ -794,6 +808,7 @@ public class LoginActivity extends AppCompatActivity implements ActivityCompat.O
                 } catch (JSONException ex) {
                     pdg.dismiss();
                     ex.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Server error, Please try after some time", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -801,6 +816,7 @@ public class LoginActivity extends AppCompatActivity implements ActivityCompat.O
             public void onErrorResponse(VolleyError error) {
                 pdg.dismiss();
                 error.printStackTrace();
+                Toast.makeText(LoginActivity.this, "Network error, Please try again", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -835,7 +851,7 @@ public class LoginActivity extends AppCompatActivity implements ActivityCompat.O
         };
         strReq.setRetryPolicy(new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(this).add(strReq);
+        getRequestQueue().add(strReq);
     }
 
     public void fetchSessionMaster(final String userId) {
@@ -887,7 +903,7 @@ public class LoginActivity extends AppCompatActivity implements ActivityCompat.O
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(strReq);
+        getRequestQueue().add(strReq);
     }
 
     public void fetchCreateMaster(final String userId, final String session_name) {
@@ -930,7 +946,7 @@ public class LoginActivity extends AppCompatActivity implements ActivityCompat.O
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(strReq);
+        getRequestQueue().add(strReq);
     }
 
     @NonNull
@@ -1030,7 +1046,7 @@ public class LoginActivity extends AppCompatActivity implements ActivityCompat.O
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(strReq);
+        getRequestQueue().add(strReq);
     }
 
     public void setKaratList() {
@@ -1095,6 +1111,14 @@ public class LoginActivity extends AppCompatActivity implements ActivityCompat.O
             startActivity(intent);
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     public static class ItemSortAdapter extends RecyclerView.Adapter<ItemSortAdapter.ViewHolder> {
@@ -1230,8 +1254,8 @@ public class LoginActivity extends AppCompatActivity implements ActivityCompat.O
                         Toast.makeText(context, "Please Enter Client Name", Toast.LENGTH_SHORT).show();
                     } else {
                         fetchCreateMaster(SingletonClass.getinstance().userId, filterText.getText().toString());
+                        alertDialog1.cancel();
                     }
-                    alertDialog1.cancel();
                 }
             });
 
