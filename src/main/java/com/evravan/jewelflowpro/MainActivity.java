@@ -1236,6 +1236,7 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
     }
 
     private int currencyIndexPosition;
+    private RequestQueue requestQueue;
 
     /**
      * Opens a SubcatFragment when the tapped category has subcategories. Otherwise it opens
@@ -1261,9 +1262,8 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
                 if (SingletonClass.getinstance().settings.get("show_short_code_in_category")
                         .equalsIgnoreCase("no")) {
                     // Drops the " (CODE)" suffix together with the space before it. For example,
-                    // "Rings (RG)" becomes "Rings". A name whose first character is "(" makes the
-                    // end index -1 and throws.
-                    if (catName.contains("(")) {
+                    // "Rings (RG)" becomes "Rings". A name whose first character is "(" is kept.
+                    if (catName.indexOf("(") > 0) {
                         catName = catName.substring(0, catName.indexOf("(") - 1);
                     }
                 }
@@ -1313,9 +1313,9 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
         ((View) view.findViewById(R.id.bt_close)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // hide() keeps the dialog. The listener that clears mBottomSheetDialog runs only
-                // on dismiss.
-                mBottomSheetDialog.hide();
+                // dismiss() closes the dialog and runs the listener that clears
+                // mBottomSheetDialog.
+                mBottomSheetDialog.dismiss();
             }
         });
         Button btsearch = (Button) view.findViewById(R.id.btnSubmit);
@@ -1531,7 +1531,7 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(94000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
 
         requestQueue.add(stringRequest);
 
@@ -1634,8 +1634,15 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
     }
 
     /**
@@ -1684,7 +1691,7 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
         };
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -1751,7 +1758,7 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -1762,7 +1769,7 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
      */
     public void setKaratList() {
         pref = getSharedPreferences(PREF_NAME, PRIVATE_MODE);
-        if (SingletonClass.getinstance().currencies != null) {
+        if (SingletonClass.getinstance().karatlist != null) {
             for (int i = 0; i < SingletonClass.getinstance().karatlist.size(); i++) {
                 if (SingletonClass.getinstance().karatlist.get(i).get("default_karat").equalsIgnoreCase("1")) {
                     indexPosition = i;
@@ -2043,9 +2050,9 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
             if (position == sortPosi) {
-                highlightCurrentRow(itemView);
+                highlightCurrentRow(holder.itemView);
             } else {
-                unhighlightCurrentRow(itemView);
+                unhighlightCurrentRow(holder.itemView);
             }
             holder.setData(mItems.get(position));
         }
@@ -2269,6 +2276,9 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
     protected void onDestroy() {
         super.onDestroy();
         stopService(new Intent(this, MyService.class));
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     /**
