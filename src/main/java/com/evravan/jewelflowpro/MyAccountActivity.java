@@ -108,6 +108,7 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
     LinearLayout ll_stcm;
     Toolbar toolbar;
     private NetworkCommunication net;
+    private static RequestQueue volleyQueue;
 
     private CollapsingToolbarLayout collapsingToolbarLayout;
     private String from = "";
@@ -827,7 +828,7 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             finish();
-
+            return;
         }
         ConnectionDetector connection = new ConnectionDetector(MyAccountActivity.this);
         Boolean isinternetconnected = connection.isConnectingToInternet();
@@ -852,6 +853,12 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
                     orders.setVisibility(View.VISIBLE);
                     designs.setVisibility(View.VISIBLE);
                     tvExtra.setVisibility(View.VISIBLE);
+                    tv_profile.setVisibility(View.VISIBLE);
+                    ll_stcm.setVisibility(View.VISIBLE);
+                    if (SingletonClass.getinstance().userType.toLowerCase().equals("salesperson")) {
+                        tv_usersession.setVisibility(View.VISIBLE);
+                        tv_usersession.setText("Session : " + SingletonClass.getinstance().session_name);
+                    }
                 } else {
                     login.setText("Login");
                     register.setVisibility(View.VISIBLE);
@@ -859,6 +866,9 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
                     orders.setVisibility(View.GONE);
                     designs.setVisibility(View.GONE);
                     tvExtra.setVisibility(View.GONE);
+                    tv_profile.setVisibility(View.GONE);
+                    ll_stcm.setVisibility(View.GONE);
+                    tv_usersession.setVisibility(View.GONE);
                 }
             }
         }
@@ -926,6 +936,13 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
         return pdg;
     }
 
+    private RequestQueue getRequestQueue() {
+        if (volleyQueue == null) {
+            volleyQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return volleyQueue;
+    }
+
     public void fetchCallUs() {
 
         // The request posts no parameters. The reply must be a JSON array whose items have
@@ -982,8 +999,8 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
             }
         };
 
-        // Each call creates its own request queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(MyAccountActivity.this);
+        // Each call uses the shared request queue.
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(postRequest);
 
     }
@@ -1172,15 +1189,14 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
             createnew.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // An empty name only shows a toast. The dialog is closed in both cases, so the
-                    // user has to reopen it to retry.
+                    // An empty name only shows a toast and keeps the dialog open for a retry.
                     if (filterText.getText().toString().isEmpty()) {
                         Toast.makeText(context, "Please Enter Client Name", Toast.LENGTH_SHORT).show();
                     } else {
 
                         fetchCreateMaster(SingletonClass.getinstance().userId, filterText.getText().toString());
+                        alertDialog1.cancel();
                     }
-                    alertDialog1.cancel();
                 }
             });
 
@@ -1281,7 +1297,7 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(MyAccountActivity.this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(postRequest);
     }
 
@@ -1345,7 +1361,7 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(MyAccountActivity.this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(postRequest);
     }
 
@@ -1418,7 +1434,7 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(MyAccountActivity.this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(postRequest);
     }
 
@@ -1476,7 +1492,7 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(MyAccountActivity.this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(postRequest);
     }
 
