@@ -69,6 +69,7 @@ public class MyCatalogueActivity extends AppCompatActivity {
     private int menuSeparatorColor;
     private LinearLayout llNoData;
     private AppBarLayout appBarLayout;
+    private RequestQueue queue;
     ImageView oops_img;
 
     /**
@@ -229,7 +230,7 @@ public class MyCatalogueActivity extends AppCompatActivity {
                 }
             });
 
-        } else {
+        } else if (SingletonClass.getinstance() != null) {
             fetchMyCatalogueList(SingletonClass.getinstance().userId);
         }
     }
@@ -285,9 +286,12 @@ public class MyCatalogueActivity extends AppCompatActivity {
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network and HTTP errors are only logged; the list and the no-data panel keep
-                // their current state.
+                // Network and HTTP errors are logged, and the no-data panel is shown.
                 error.printStackTrace();
+                if (catalogueList.isEmpty()) {
+                    recycle.setVisibility(View.GONE);
+                    llNoData.setVisibility(View.VISIBLE);
+                }
             }
         }) {
             @Override
@@ -305,7 +309,9 @@ public class MyCatalogueActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(this);
+        }
         queue.add(requestt);
         return catalogueList;
     }
@@ -357,6 +363,14 @@ public class MyCatalogueActivity extends AppCompatActivity {
             finish();
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
     }
 
 
