@@ -6,6 +6,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -30,6 +31,8 @@ import java.util.Map;
 public class MyService extends Service {
 
     public static boolean isSend = false;
+
+    private static RequestQueue requestQueue;
 
     public String screenName = "";
     public String productId = "";
@@ -98,7 +101,10 @@ public class MyService extends Service {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        requestQueue.add(stringRequest);
     }
 
     @Override
