@@ -103,6 +103,7 @@ public class ProductCartActivity extends AppCompatActivity {
     private int menuSeparatorColor;
     private Intent intent;
     private NetworkCommunication net;
+    private RequestQueue requestQueue;
     RelativeLayout chat_relative;
 
     public int frgPossition=0;
@@ -151,6 +152,13 @@ public class ProductCartActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if(SingletonClass.getinstance()==null || SingletonClass.getinstance().settings==null ||SingletonClass.getinstance().settings.size()==0) {
+            Intent i = new Intent(getApplicationContext(), SplashActivity.class);
+            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(i);
+            finish();
+            return;
+        }
         // noinspection ResourceType
         if(SingletonClass.getinstance()!=null) {
             // FLAG_SECURE blocks screenshots and screen recording of this window, and it shows
@@ -605,6 +613,7 @@ public class ProductCartActivity extends AppCompatActivity {
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(i);
             finish();
+            return;
         }
         // setupBottomBar runs on every resume, so views, tints and click listeners are bound again
         // each time.
@@ -636,6 +645,8 @@ public class ProductCartActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         this.stopService(new Intent(this, MyService.class));
+        if (requestQueue != null)
+            requestQueue.stop();
     }
 
     @NonNull
@@ -732,9 +743,10 @@ public class ProductCartActivity extends AppCompatActivity {
                 return getDistributorPrams;
             }
         };
-        // Each call builds its own request queue, so every refresh of the count goes through a
-        // fresh queue.
-        RequestQueue rq = Volley.newRequestQueue(this);
-        rq.add(sr);
+        // The request queue is built on the first call and reused by every later refresh of the
+        // count.
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(sr);
     }
 }
