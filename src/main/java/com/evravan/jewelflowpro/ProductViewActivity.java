@@ -72,6 +72,7 @@ public class ProductViewActivity extends AppCompatActivity {
     private Button btnSelect, btnAddSelected, btnCancelSelect;
     private ImageView ivCart;
     private LayerDrawable cartIcon;
+    private RequestQueue requestQueue;
 
     //INTENT DATA
     private String mode = "", catName = "", matrixCount = "", whichMaster = "";
@@ -134,7 +135,7 @@ public class ProductViewActivity extends AppCompatActivity {
         catName = getExtra("cat_name");
         matrixCount = getExtra("matrix_count");
         whichMaster = getExtra("which_master");
-        if (whichMaster.isEmpty()) {
+        if (whichMaster.isEmpty() && SingletonClass.getinstance() != null) {
             whichMaster = SingletonClass.getinstance().whichMaster;
         }
 
@@ -216,10 +217,12 @@ public class ProductViewActivity extends AppCompatActivity {
             }
         });
 
-        // A tap opens the product until the multi-select bar is switched on.
-        SingletonClass.getinstance().multiSelectMode = "select";
-        // toggleSelection2 adds to this list, which nothing else creates.
-        SingletonClass.getinstance().multiSelectedPos = new ArrayList<>();
+        if (SingletonClass.getinstance() != null) {
+            // A tap opens the product until the multi-select bar is switched on.
+            SingletonClass.getinstance().multiSelectMode = "select";
+            // toggleSelection2 adds to this list, which nothing else creates.
+            SingletonClass.getinstance().multiSelectedPos = new ArrayList<>();
+        }
 
         /* START: PRODUCT GRID */
         // The fragment reads "catalogue" where the callers send "catalogueId"; mode and image_type
@@ -257,7 +260,8 @@ public class ProductViewActivity extends AppCompatActivity {
         /* START: APP GUIDE */
         // The grid's guide shows while the "matrix" key of jewelflowSettings is "0" (or missing);
         // AppGuideHome stores "1" and hides the frame when it is closed.
-        if ("YES".equalsIgnoreCase(SingletonClass.getinstance().settings.get("show_app_guide"))) {
+        if (SingletonClass.getinstance() != null
+                && "YES".equalsIgnoreCase(SingletonClass.getinstance().settings.get("show_app_guide"))) {
             SharedPreferences settingPref = getSharedPreferences("jewelflowSettings", MODE_PRIVATE);
             FrameLayout frameAppGuide = (FrameLayout) findViewById(R.id.frameAppGuide);
             if (settingPref.getString(AppGuideHome.KEY_MATRIX_GUIDE, "0").equals("0")) {
@@ -430,7 +434,7 @@ public class ProductViewActivity extends AppCompatActivity {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -502,7 +506,7 @@ public class ProductViewActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -544,5 +548,21 @@ public class ProductViewActivity extends AppCompatActivity {
         if (!SingletonClass.getinstance().loginFlag.equals("0")) {
             fetchCartProductsCount("temp_cart", SingletonClass.getinstance().userId);
         }
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 }
