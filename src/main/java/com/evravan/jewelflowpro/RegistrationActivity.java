@@ -86,6 +86,7 @@ public class RegistrationActivity extends AppCompatActivity {
     private int menuBg;
 
     private NetworkCommunication net;
+    private RequestQueue volleyQueue;
 
     private int navigationBg;
     private int navigationfg;
@@ -375,7 +376,7 @@ public class RegistrationActivity extends AppCompatActivity {
                 return data;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(RegistrationActivity.this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(sr);
     }
 
@@ -451,7 +452,7 @@ public class RegistrationActivity extends AppCompatActivity {
                 return data;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(RegistrationActivity.this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(sr);
     }
 
@@ -530,7 +531,7 @@ public class RegistrationActivity extends AppCompatActivity {
                 return data;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(RegistrationActivity.this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(proots);
     }
 
@@ -930,7 +931,7 @@ public class RegistrationActivity extends AppCompatActivity {
     }
 
     public boolean validate() {
-        boolean bool = false;
+        boolean bool = true;
         String strVal = "";
         for (int i = 0; i < formFieldlist.size(); i++) {
             if (formFieldlist.get(i).contorType.equalsIgnoreCase("Telephone")) {
@@ -1044,6 +1045,12 @@ public class RegistrationActivity extends AppCompatActivity {
                 values.add(selectedCurrencyId);
             } else if (formFieldlist.get(i).contorType.equalsIgnoreCase("Dropdown")) {
                 values.add(dropDownList.get(formFieldlist.get(i).shortName).getSelectedItem().toString());
+            } else if (formFieldlist.get(i).contorType.equalsIgnoreCase("TextArea")) {
+                values.add(textAreaList.get(formFieldlist.get(i).shortName).getText().toString());
+            } else if (formFieldlist.get(i).contorType.equalsIgnoreCase("Password")) {
+                values.add(passwordFieldList.get(formFieldlist.get(i).shortName).getText().toString());
+            } else if (formFieldlist.get(i).contorType.equalsIgnoreCase("Textfield")) {
+                values.add(textFieldList.get(formFieldlist.get(i).shortName).getText().toString());
             }
         }
         return bool;
@@ -1123,6 +1130,7 @@ public class RegistrationActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                Toast.makeText(RegistrationActivity.this, "Network error, Please try again", Toast.LENGTH_LONG).show();
                 pdg.dismiss();
             }
         }) {
@@ -1153,7 +1161,7 @@ public class RegistrationActivity extends AppCompatActivity {
                 25000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(sr);
 
     }
@@ -1204,6 +1212,7 @@ public class RegistrationActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                Toast.makeText(RegistrationActivity.this, "Network error, Please try again", Toast.LENGTH_LONG).show();
                 pdg.dismiss();
             }
         }) {
@@ -1228,7 +1237,7 @@ public class RegistrationActivity extends AppCompatActivity {
                 90000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(sr);
 
     }
@@ -1255,12 +1264,13 @@ public class RegistrationActivity extends AppCompatActivity {
             }
         });
 
-        builder.setPositiveButton("DONE", new DialogInterface.OnClickListener() {
+        final DialogInterface.OnClickListener doneListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String stCode = etCode.getText().toString();
                 if (!stCode.isEmpty()) {
                     if (stCode.equals(SingletonClass.getinstance().mobile_key)) {
+                        dialog.dismiss();
                         if (SingletonClass.getinstance().email_key == null || SingletonClass.getinstance().email_key.isEmpty()) {
                             OneSignal.idsAvailable(new OneSignal.IdsAvailableHandler() {
                                 @Override
@@ -1283,7 +1293,8 @@ public class RegistrationActivity extends AppCompatActivity {
 
                 }
             }
-        });
+        };
+        builder.setPositiveButton("DONE", null);
 
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
@@ -1292,7 +1303,13 @@ public class RegistrationActivity extends AppCompatActivity {
             }
         });
 
-        builder.show();
+        final AlertDialog shownDialog = builder.show();
+        shownDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                doneListener.onClick(shownDialog, AlertDialog.BUTTON_POSITIVE);
+            }
+        });
     }
 
     public void showVerifyEmail() {
@@ -1316,12 +1333,13 @@ public class RegistrationActivity extends AppCompatActivity {
             }
         });
 
-        builder.setPositiveButton("DONE", new DialogInterface.OnClickListener() {
+        final DialogInterface.OnClickListener doneListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String stCode = etCode.getText().toString();
                 if (!stCode.isEmpty()) {
                     if (stCode.equals(SingletonClass.getinstance().email_key)) {
+                        dialog.dismiss();
                         if (SingletonClass.getinstance().email_key != null) {
                             OneSignal.idsAvailable(new OneSignal.IdsAvailableHandler() {
                                 @Override
@@ -1343,7 +1361,8 @@ public class RegistrationActivity extends AppCompatActivity {
 
                 }
             }
-        });
+        };
+        builder.setPositiveButton("DONE", null);
 
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
@@ -1352,7 +1371,13 @@ public class RegistrationActivity extends AppCompatActivity {
             }
         });
 
-        builder.show();
+        final AlertDialog shownDialog = builder.show();
+        shownDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                doneListener.onClick(shownDialog, AlertDialog.BUTTON_POSITIVE);
+            }
+        });
     }
 
     @Override
@@ -1364,5 +1389,18 @@ public class RegistrationActivity extends AppCompatActivity {
             startActivity(intent);
             finish();
         }
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (volleyQueue == null)
+            volleyQueue = Volley.newRequestQueue(RegistrationActivity.this);
+        return volleyQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (volleyQueue != null)
+            volleyQueue.stop();
     }
 }
