@@ -225,9 +225,10 @@ public class SearchByCategoriesActivity extends AppCompatActivity {
                 // Here the setting is compared without a null check. In loadList the same missing
                 // setting produced no rows, so a tap implies it is present.
                 if (SingletonClass.getinstance().settings.get("show_short_code_in_category").equalsIgnoreCase("no")
-                        && currentCategory.contains("(")) {
+                        && currentCategory.indexOf("(") > 0) {
                     // Cuts at the first "(" and also drops the character before it, which is
-                    // expected to be a space. For example, "Rings (RG)" becomes "Rings".
+                    // expected to be a space. For example, "Rings (RG)" becomes "Rings". A name
+                    // that starts with "(" is kept whole.
                     showCatNames = currentCategory.substring(0, currentCategory.indexOf("(") - 1);
                 } else {
                     showCatNames = currentCategory;
@@ -370,7 +371,7 @@ public class SearchByCategoriesActivity extends AppCompatActivity {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked) {
-                            Toast.makeText(context,"Clicked "+position,Toast.LENGTH_LONG).show();
+                            Toast.makeText(context,"Clicked "+buttonView.getTag(),Toast.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -390,9 +391,10 @@ public class SearchByCategoriesActivity extends AppCompatActivity {
 
             } else {
                 drawerHolder = (DrawerItemHolder) view.getTag();
-                // A recycled view keeps the listener it was inflated with. Only the tag is
+                // A recycled view keeps the listeners it was inflated with. Only the tags are
                 // refreshed, so a click resolves to the row now shown.
                 drawerHolder.ItemName.setTag(position);
+                drawerHolder.checkBox.setTag(position);
 
             }
 
@@ -415,8 +417,7 @@ public class SearchByCategoriesActivity extends AppCompatActivity {
             }
             drawerHolder.ItemName.setText(showCatNames);
             // "no" in any letter case hides the count badge. Any other value shows the count text.
-            if (SingletonClass.getinstance().settings.get("show_category_count").toLowerCase()
-                    .equals("no")) {
+            if ("no".equalsIgnoreCase(SingletonClass.getinstance().settings.get("show_category_count"))) {
                 drawerHolder.ItemCount.setVisibility(View.GONE);
             } else {
                 drawerHolder.ItemCount.setText(dItem.getItemCount());
