@@ -87,6 +87,9 @@ private int menuBg, menuHeaderColor, menuTextColor, menuSeparatorColor;
 
         if (getIntent() != null) {
             mode = getIntent().getStringExtra("mode");
+            if (mode == null) {
+                mode = "";
+            }
         }
         llToolbar = findViewById(R.id.llToolbar);
         llToolbar.setBackgroundColor(navigationBg);
