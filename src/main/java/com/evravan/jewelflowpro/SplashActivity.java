@@ -14,6 +14,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -90,6 +91,7 @@ public class SplashActivity extends AppCompatActivity {
     private String userId = "", name = "", loginFlag, model = "", ipaddress = "", strLat = "", strLon = "", token = "", registrationid = "";
     private static final int REQUEST_LOCATION = 10;
     private String androidId = "";
+    private static RequestQueue requestQueue;
 
     private LocationManager mLocationManager;
     private int is_all_permission_granted = 0;
@@ -173,6 +175,10 @@ public class SplashActivity extends AppCompatActivity {
         if (was != 0)
         {
             ivSplashLogo.setVisibility(View.GONE);
+            view.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + was));
+            view.setOnCompletionListener(new VideoCompletionListener(this));
+            view.setOnErrorListener(new VideoErrorListener(this));
+            view.start();
         } else {
             ivSplashLogo.setVisibility(View.VISIBLE);
 
@@ -514,7 +520,10 @@ public class SplashActivity extends AppCompatActivity {
                                             "Welcome " + name, Toast.LENGTH_LONG).show();
                                 } else if (json.has("error")) {
 
-                                    json.getString("error");
+                                    Toast.makeText(getApplicationContext(),
+                                            json.getString("error"), Toast.LENGTH_LONG).show();
+                                    SingletonClass.getinstance().loginFlag = "0";
+                                    getSharedPreferences(PREF_NAME, PRIVATE_MODE).edit().putString(KEY_LOGIN_FLAG, "0").commit();
 
                                 } else
 
@@ -533,6 +542,13 @@ public class SplashActivity extends AppCompatActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(
+                                        getApplicationContext(),
+                                        "Server error, Please try after some time",
+                                        Toast.LENGTH_LONG).show();
+                                Intent i = new Intent(SplashActivity.this, MainActivity.class);
+                                startActivity(i);
+                                finish();
                             }
 
                         }
@@ -584,7 +600,7 @@ public class SplashActivity extends AppCompatActivity {
                             100000,
                             DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = getRequestQueue(getApplicationContext());
             queue.add(postRequest);
         } else {
             Intent i = new Intent(SplashActivity.this, MainActivity.class);
@@ -650,6 +666,8 @@ public class SplashActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showAlertDialog(SplashActivity.this, "Server Error",
+                                    "Server error, Please try after some time", false);
                         }
 
                     }
@@ -658,6 +676,8 @@ public class SplashActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
+                        showAlertDialog(SplashActivity.this, "Server Error",
+                                "Server error, Please try after some time", false);
                     }
                 }
         ) {
@@ -682,7 +702,7 @@ public class SplashActivity extends AppCompatActivity {
                         100000,
                         DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = getRequestQueue(getApplicationContext());
         queue.add(postRequest);
     }
 
@@ -722,6 +742,8 @@ public class SplashActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showAlertDialog(SplashActivity.this, "Server Error",
+                                    "Server error, Please try after some time", false);
                         }
 
                     }
@@ -730,6 +752,8 @@ public class SplashActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
+                        showAlertDialog(SplashActivity.this, "Server Error",
+                                "Server error, Please try after some time", false);
                     }
                 }
         ) {
@@ -755,8 +779,15 @@ public class SplashActivity extends AppCompatActivity {
                         100000,
                         DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = getRequestQueue(getApplicationContext());
         queue.add(postRequest);
+    }
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
     }
 
 
