@@ -337,6 +337,7 @@ public class SubmitYourOwnDesign extends AppCompatActivity {
                     }else if (llWeight.getVisibility() == View.VISIBLE && etWeight.getText().toString().isEmpty()){
                         etWeight.setError("Please enter weight");
                     }else {
+                        fileNameString = "";
                         // Each image gets its own upload and name; with the setting at "NO" and no
                         // images, the loop does nothing and an empty name list is sent.
                         for (int i = 0; i < images.size(); i++) {
@@ -387,6 +388,15 @@ public class SubmitYourOwnDesign extends AppCompatActivity {
     }
 
     NetworkCommunication net;
+
+    private static RequestQueue sharedRequestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return sharedRequestQueue;
+    }
 
     /**
      * Binds the form views and, when an enquiry is passed, fills and locks them. Must run after
@@ -575,9 +585,8 @@ public class SubmitYourOwnDesign extends AppCompatActivity {
      */
     public int genRandom() {
 
-        // Seeded with the current millisecond, so calls within the same millisecond return the
-        // same number.
-        Random tmp = new Random(System.currentTimeMillis());
+        // Unseeded, so each call gets its own distinct seed even within the same millisecond.
+        Random tmp = new Random();
         int digits = tmp.nextInt(2);
         return (digits + 1) * 10000 + tmp.nextInt(10000);
     }
@@ -946,7 +955,7 @@ public class SubmitYourOwnDesign extends AppCompatActivity {
 
         try {
             // The file URI is copied to a file before upload; on IOException nothing is uploaded
-            // but the name has already been added to fileNameString.
+            // and the name is taken back out of fileNameString.
             File file = AmazonS3Helper.copyContentUriToFile(getApplicationContext(), from);
             // Object key is the generated name inside the custom_design prefix, the same prefix
             // DataAdapterUrl reads from.
@@ -954,6 +963,7 @@ public class SubmitYourOwnDesign extends AppCompatActivity {
             upload.setTransferListener(new UploadListener());
         } catch (IOException ex) {
             ex.printStackTrace();
+            fileNameString = fileNameString.replace(generatedFileName + "@@", "");
         }
 
 
@@ -1028,6 +1038,7 @@ public class SubmitYourOwnDesign extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
 
                         error.printStackTrace();
+                        Toast.makeText(SubmitYourOwnDesign.this, "Network error, Please try again", Toast.LENGTH_LONG).show();
 
                         pdg.dismiss();
                     }
@@ -1049,9 +1060,9 @@ public class SubmitYourOwnDesign extends AppCompatActivity {
             }
         };
 
-        // Each call makes a new request queue; the retry policy uses a 10 s timeout with the
+        // Each call uses the shared request queue; the retry policy uses a 10 s timeout with the
         // library's default retry count and backoff.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
@@ -1095,6 +1106,7 @@ public class SubmitYourOwnDesign extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
 
                         error.printStackTrace();
+                        Toast.makeText(SubmitYourOwnDesign.this, "Network error, Please try again", Toast.LENGTH_LONG).show();
 
                         pdg.dismiss();
                     }
@@ -1130,7 +1142,7 @@ public class SubmitYourOwnDesign extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
@@ -1169,7 +1181,7 @@ public class SubmitYourOwnDesign extends AppCompatActivity {
     }
 
     /**
-     * Fires three independent POSTs for sizes, karats and diamond groups, each on its own queue,
+     * Fires three independent POSTs for sizes, karats and diamond groups, all on the shared queue,
      * so responses may arrive in any order.
      */
     void get_size_and_karat_Diamond() {
@@ -1228,7 +1240,7 @@ public class SubmitYourOwnDesign extends AppCompatActivity {
 
         };
 
-        RequestQueue requestQueue1 = Volley.newRequestQueue(SubmitYourOwnDesign.this);
+        RequestQueue requestQueue1 = getRequestQueue();
         requestQueue1.add(size_string_request);
 
         StringRequest karat_string_request = new StringRequest(Request.Method.POST,
@@ -1283,7 +1295,7 @@ public class SubmitYourOwnDesign extends AppCompatActivity {
 
         };
 
-        RequestQueue requestQueue2 = Volley.newRequestQueue(SubmitYourOwnDesign.this);
+        RequestQueue requestQueue2 = getRequestQueue();
         requestQueue2.add(karat_string_request);
 
         // Diamond parsing and params live in separate classes that write back into this activity's
@@ -1293,7 +1305,7 @@ public class SubmitYourOwnDesign extends AppCompatActivity {
                 new DiamondResponseListener(this), new DiamondErrorListener(this)
         );
 
-        RequestQueue requestQueue3 = Volley.newRequestQueue(SubmitYourOwnDesign.this);
+        RequestQueue requestQueue3 = getRequestQueue();
         requestQueue3.add(diamond_string_request);
     }
 
@@ -1379,13 +1391,13 @@ public class SubmitYourOwnDesign extends AppCompatActivity {
             recyclerView.setLayoutManager(linearLayoutManager);
 
             // The current selection is passed so its row shows the check mark; picking a row
-            // updates the selection and label and hides the sheet.
+            // updates the selection and label and dismisses the sheet.
             ItemOptionsAdapter adapter = new ItemOptionsAdapter(this, size_list, selectedt_size, new ItemOptionsAdapter.ItemListener() {
                 @Override
                 public void onItemClick(String item, int position) {
                     selectedt_size = item;
                     tvSelected_size.setText(selectedt_size);
-                    mBottomSheetDialog.hide();
+                    mBottomSheetDialog.dismiss();
                 }
             });
             recyclerView.setAdapter(adapter);
@@ -1418,7 +1430,7 @@ public class SubmitYourOwnDesign extends AppCompatActivity {
                 public void onItemClick(String item, int position) {
                     selected_karat = item;
                     tvSelected_Karat.setText(selected_karat);
-                    mBottomSheetDialog.hide();
+                    mBottomSheetDialog.dismiss();
                 }
             });
             recyclerView.setAdapter(adapter);
@@ -1451,7 +1463,7 @@ public class SubmitYourOwnDesign extends AppCompatActivity {
                 public void onItemClick(String item, int position) {
                     selected_diamond = item;
                     tvSelected_Diamond.setText(selected_diamond);
-                    mBottomSheetDialog.hide();
+                    mBottomSheetDialog.dismiss();
                 }
             });
             recyclerView.setAdapter(adapter);
