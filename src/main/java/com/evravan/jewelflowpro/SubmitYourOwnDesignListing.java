@@ -80,6 +80,7 @@ public class SubmitYourOwnDesignListing extends AppCompatActivity {
     private RelativeLayout llSearch;
     private ImageView ivClearSearch;
     private String whichTab="0";
+    private RequestQueue requestQueue;
 
     /**
      * Each fetch call returns three text components that are trimmed and passed to Color.rgb as
@@ -198,10 +199,9 @@ public class SubmitYourOwnDesignListing extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // i2 is the number of characters just inserted. Only insertions run the filter. A
-                // change that inserts nothing, such as a deletion or the clear button's
-                // setText(""), rebinds the full syodList.
-                if (i2 > 0) {
+                // Any text left in the box runs the filter. An empty box, such as after the clear
+                // button's setText(""), rebinds the full syodList.
+                if (charSequence.length() > 0) {
 
                     ivClearSearch.setVisibility(View.VISIBLE);
                     String query = charSequence.toString().trim().toLowerCase();
@@ -220,7 +220,7 @@ public class SubmitYourOwnDesignListing extends AppCompatActivity {
                         }
                     }
 
-                    if (filteredList != null && filteredList.size() > 0) {
+                    if (filteredList != null) {
 
                         adapter = new SyodEnquiriesAdapter(SubmitYourOwnDesignListing.this, filteredList);
                         recycle.setAdapter(adapter);
@@ -268,7 +268,7 @@ public class SubmitYourOwnDesignListing extends AppCompatActivity {
                             "You dont have internet connection", true);
                 }
             });
-        } else  {
+        } else if (SingletonClass.getinstance() != null) {
             // Tab "0" is the last-30-days list and "1" is past enquiries. The value is sent as
             // date_tab_index.
             whichTab="0";
@@ -344,6 +344,8 @@ public class SubmitYourOwnDesignListing extends AppCompatActivity {
         // The cleared list is refilled only by a successful parse. On an error or a parse failure,
         // the empty state is shown instead.
         syodList.clear();
+        if (adapter != null)
+            adapter.notifyDataSetChanged();
 
         final ProgressDialog pdg = ShowProgressDialog();
 
@@ -470,7 +472,8 @@ public class SubmitYourOwnDesignListing extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(request);
 
     }
@@ -539,6 +542,13 @@ public class SubmitYourOwnDesignListing extends AppCompatActivity {
             startActivity(i);
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null)
+            requestQueue.stop();
     }
 
 }
