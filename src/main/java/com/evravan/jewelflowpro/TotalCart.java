@@ -54,6 +54,7 @@ import org.json.JSONObject;
 public class TotalCart extends AppCompatActivity {
 
     private NetworkCommunication net;
+    private RequestQueue queue;
     private Toolbar toolbar;
     String from = "";
     private ArrayList<TotalCartHelper> totalCartList = new ArrayList<>();
@@ -338,7 +339,9 @@ public class TotalCart extends AppCompatActivity {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(this);
+        }
         queue.add(request);
     }
 
@@ -431,7 +434,7 @@ public class TotalCart extends AppCompatActivity {
                 TableLayout materialLayout = new TableLayout(TotalCart.this);
                 TableRow headerRow = new TableRow(TotalCart.this);
                 // The weight sum must equal the sum of the column weights added below: 3.5 for
-                // TYPE, 1.2 each for CTS, WT and PCS, and 2.0 for TOTAL. Setting it to 4.7 when
+                // TYPE, 1.2 each for CTS, WT, PCS and OTHER, and 2.0 for TOTAL. Setting it to 4.7 when
                 // cts is on is 3.5 + 1.2. With cts, weight and total on, the sum is 4.7 + 1.2 +
                 // 2.0 = 7.9, which matches 3.5 + 1.2 + 1.2 + 2.0.
                 float wt=3.5f;
@@ -500,6 +503,18 @@ public class TotalCart extends AppCompatActivity {
                     tvPieces.setLayoutParams(params5);
                     tvPieces.setTextColor(Color.BLACK);
                     headerRow.addView(tvPieces);
+                }
+
+                if(SingletonClass.getinstance().settings.get("other_charges").trim().equalsIgnoreCase("1")){
+                    TextView tvOther = new TextView(TotalCart.this);
+                    tvOther.setText("OTHER");
+                    tvOther.setGravity(Gravity.CENTER);
+                    tvOther.setTypeface(null, Typeface.BOLD);
+                    tvOther.setPadding(5, 5, 5, 5);
+                    TableRow.LayoutParams params4 = new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 1.2f);
+                    tvOther.setLayoutParams(params4);
+                    tvOther.setTextColor(Color.BLACK);
+                    headerRow.addView(tvOther);
                 }
 
                 // TOTAL gets the widest data column, 2.0, to fit the currency symbol and grouped
@@ -584,6 +599,17 @@ public class TotalCart extends AppCompatActivity {
                         materialRow.addView(tvPieces);
                     }
 
+                    if(SingletonClass.getinstance().settings.get("other_charges").trim().equalsIgnoreCase("1")){
+                        TextView tvOther = new TextView(TotalCart.this);
+                        tvOther.setText(totalCart.totalList.get(i).other_charges);
+                        tvOther.setGravity(Gravity.CENTER);
+                        tvOther.setPadding(5, 5, 5, 5);
+                        TableRow.LayoutParams params10 = new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 1.2f);
+                        tvOther.setLayoutParams(params10);
+                        tvOther.setTextAppearance(TotalCart.this, android.R.style.TextAppearance_Small);
+                        materialRow.addView(tvOther);
+                    }
+
                     if(SingletonClass.getinstance().settings.get("total").trim().equalsIgnoreCase("1")){
                         TextView tvTotal = new TextView(TotalCart.this);
                         // When the total column is on, every material's total must be a numeric
@@ -615,6 +641,14 @@ public class TotalCart extends AppCompatActivity {
 
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
     }
 
     @NonNull
