@@ -13,6 +13,6 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener {
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         Toast.makeText(activity.getApplicationContext(), what + "", Toast.LENGTH_LONG).show();
-        return true;
+        return false;
     }
 }
