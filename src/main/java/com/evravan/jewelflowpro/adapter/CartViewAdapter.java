@@ -256,7 +256,7 @@ public class CartViewAdapter extends RecyclerView.Adapter<CartViewAdapter.ViewHo
          * it.
          */
         final void showBottomSheetDialog(final String tag, final ArrayList<String> sizeArray, final String selectedSize, final TextView given_view) {
-            if (mBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED)
+            if (mBehavior != null && mBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED)
                 mBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             View view = mContext.getLayoutInflater().inflate(R.layout.sheet, null);
             view.findViewById(R.id.fakeShadow).setVisibility(View.VISIBLE);
@@ -392,9 +392,9 @@ public class CartViewAdapter extends RecyclerView.Adapter<CartViewAdapter.ViewHo
             @Override
             public void onBindViewHolder(ItemOptionsViewHolder itemHolder, int position) {
                 if (mItems.get(position).equals(selectedValue)) {
-                    highlightCurrentRow(itemView);
+                    highlightCurrentRow(itemHolder.itemView);
                 } else {
-                    unhighlightCurrentRow(itemView);
+                    unhighlightCurrentRow(itemHolder.itemView);
                 }
                 itemHolder.setData(mItems.get(position));
             }
@@ -579,7 +579,7 @@ public class CartViewAdapter extends RecyclerView.Adapter<CartViewAdapter.ViewHo
                     if (product.values.size() > 0) {
                         if (i < product.values.size()) {
                             // An empty value displays as "-".
-                            if (product.values.get(i).equals(null) || product.values.get(i).equals("")
+                            if (product.values.get(i) == null || product.values.get(i).equals("")
                                     || product.values.get(i).isEmpty()) {
                                 txtValue.setText("-");
                             } else if (!product.indexGrossWt.isEmpty() && i == Integer.parseInt(product.indexGrossWt)) {
@@ -678,10 +678,12 @@ public class CartViewAdapter extends RecyclerView.Adapter<CartViewAdapter.ViewHo
                 showMaterialTotal(product, holder);
             } else {
                 holder.header_materialdetails.setVisibility(View.GONE);
+                holder.matdetails.setVisibility(View.GONE);
             }
 
         } else {
             holder.header_materialdetails.setVisibility(View.GONE);
+            holder.matdetails.setVisibility(View.GONE);
         }
 
         // The tag and the captured position both hold the bind-time position. removeAt rebinds the
@@ -909,7 +911,7 @@ public class CartViewAdapter extends RecyclerView.Adapter<CartViewAdapter.ViewHo
                 for (int ig = 0; ig < product.materialTypes.size(); ig++) {
                     TableRow tableRow = new TableRow(mContext);
 
-                    shortRow.setLayoutParams(params);
+                    tableRow.setLayoutParams(params);
                     tableRow.setBackgroundResource(R.drawable.row_border);
                     tableRow.setPadding(0, 10, 0, 10);
                     tableRow.setWeightSum(5F);
@@ -1105,7 +1107,7 @@ public class CartViewAdapter extends RecyclerView.Adapter<CartViewAdapter.ViewHo
         };
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(request);
 
     }
@@ -1224,7 +1226,7 @@ public class CartViewAdapter extends RecyclerView.Adapter<CartViewAdapter.ViewHo
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(request);
 
     }
@@ -1288,7 +1290,7 @@ public class CartViewAdapter extends RecyclerView.Adapter<CartViewAdapter.ViewHo
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(request);
 
     }
@@ -1410,9 +1412,18 @@ public class CartViewAdapter extends RecyclerView.Adapter<CartViewAdapter.ViewHo
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(request);
 
+    }
+
+    private static RequestQueue sRequestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
+        }
+        return sRequestQueue;
     }
 
     /**
