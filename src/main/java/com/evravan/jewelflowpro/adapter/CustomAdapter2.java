@@ -94,7 +94,7 @@ public class CustomAdapter2 extends ArrayAdapter<DrawerItem> {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
-                        Toast.makeText(context, "Clicked " + position, Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, "Clicked " + buttonView.getTag(), Toast.LENGTH_LONG).show();
 
                     }
 
@@ -133,6 +133,7 @@ public class CustomAdapter2 extends ArrayAdapter<DrawerItem> {
             cat_name = dItem.getItemName();
 
         drawerHolder.ItemName.setText(cat_name);
+        drawerHolder.checkBox.setTag(position);
         // settings and the "show_category_count" key must both be present here. Any value other
         // than "no" (case ignored) shows the badge.
         if (SingletonClass.getinstance().settings.get("show_category_count").toLowerCase().equals("no")) {
