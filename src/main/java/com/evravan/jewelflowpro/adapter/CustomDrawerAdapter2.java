@@ -110,9 +110,18 @@ public class CustomDrawerAdapter2 extends ArrayAdapter<DrawerItem> {
         return row;
     }
 
+    @Override
+    public int getCount() {
+        return drawerItemList.size();
+    }
+
+    @Override
+    public DrawerItem getItem(int position) {
+        return drawerItemList.get(position);
+    }
+
     /**
-     * getView reads this list, but ArrayAdapter's count still comes from the constructor's list.
-     * The new list must hold at least that many items.
+     * getView, getCount and getItem read this list.
      */
     public void refresh(List<DrawerItem> items) {
 
