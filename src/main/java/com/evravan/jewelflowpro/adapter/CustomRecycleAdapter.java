@@ -61,14 +61,14 @@ public class CustomRecycleAdapter extends RecyclerView.Adapter<CustomRecycleAdap
         View view = null;
 
 
-        // Only "2" and "3" inflate a view, and both use itemcard2. Any other homescreen_style
-        // leaves view null, and setOnClickListener below fails.
+        // Every homescreen_style inflates itemcard2; "3" is checked first and all other values
+        // fall through to the same layout.
         if (SingletonClass.getinstance().settings.get("homescreen_style").equals("3")) {
 
             view = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.itemcard2, viewGroup, false);
 
-        } else if (SingletonClass.getinstance().settings.get("homescreen_style").equals("2")) {
+        } else {
             view = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.itemcard2, viewGroup, false);
         }
