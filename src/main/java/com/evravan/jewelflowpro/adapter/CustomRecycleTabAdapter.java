@@ -103,6 +103,7 @@ public class CustomRecycleTabAdapter extends RecyclerView.Adapter<CustomRecycleT
         // loaded only when a name exists.
         if (subcaCategory.cat_image == null || subcaCategory.cat_image.equalsIgnoreCase("")) {
             viewHolder.ivChildCat.setVisibility(View.VISIBLE);
+            viewHolder.background_image.setImageDrawable(null);
 
         } else {
 
