@@ -169,7 +169,7 @@ public class DamaraOrderViewAdapter extends RecyclerView.Adapter<DamaraOrderView
                     // The empty check runs before any index branch, so parseDouble never sees an
                     // empty string. A non-empty, non-numeric value in a numeric column still
                     // throws.
-                    if (cart.values.get(i).equals(null) || cart.values.get(i).equals("") || cart.values.get(i).isEmpty()) {
+                    if (cart.values.get(i) == null || cart.values.get(i).equals("") || cart.values.get(i).isEmpty()) {
                         t2.setText("-");
 
                     } else if (!cart.indexGrossWt.isEmpty() && i == Integer.parseInt(cart.indexGrossWt)) {
