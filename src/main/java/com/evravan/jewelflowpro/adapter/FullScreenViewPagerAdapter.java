@@ -78,7 +78,7 @@ public class FullScreenViewPagerAdapter extends PagerAdapter {
         ImageView imageView = (ImageView) itemView
                 .findViewById(R.id.bannr_img);
         // without an image list only the default image is shown
-        if (imgArr == null) {
+        if (imgArr == null || imgArr.isEmpty()) {
             Picasso.with(mContext).load(R.drawable.default_img)
                     .placeholder(R.drawable.default_img)
                     .error(R.drawable.default_img).into(imageView);
