@@ -210,8 +210,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
                         int status_fg_color = Color.rgb(Integer.parseInt(fetchOrderStatusBGColor(currentItem)[0].trim()),
                                 Integer.parseInt(fetchOrderStatusBGColor(currentItem)[1].trim()), Integer.parseInt(fetchOrderStatusBGColor(currentItem)[2].trim()));
 
-                        int status_bg_color = Color.rgb(Integer.parseInt(fetchStatusFGColor(currentItem)[0].trim()),
-                                Integer.parseInt(fetchStatusFGColor(currentItem)[1].trim()), Integer.parseInt(fetchStatusFGColor(currentItem)[2].trim()));
+                        int status_bg_color = Color.rgb(Integer.parseInt(fetchOrderStatusFGColor(currentItem)[0].trim()),
+                                Integer.parseInt(fetchOrderStatusFGColor(currentItem)[1].trim()), Integer.parseInt(fetchOrderStatusFGColor(currentItem)[2].trim()));
 
                         holder.tvStatus.setTextColor(status_bg_color);
                         holder.tvStatus.setBackgroundColor(status_fg_color);
@@ -268,7 +268,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
                 TextView value = new TextView(mContext);
                 value.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT,2.9f));
                 value.setGravity(Gravity.LEFT);
-                if(currentItem.values.get(i).equals(null) || currentItem.values.get(i).equals(""))
+                if(currentItem.values.get(i) == null || currentItem.values.get(i).equals(""))
                 {
                     value.setText(""+"-");
                 }
