@@ -207,7 +207,7 @@ public class HotProductAdapter extends RecyclerView.Adapter<HotProductAdapter.Vi
             tvValue.setLayoutParams(topRightParamsValue);
             tvValue.setGravity(Gravity.LEFT);
 
-            if (hp.values.get(i).equals(null) || hp.values.get(i).equals("")) {
+            if (hp.values.get(i) == null || hp.values.get(i).equals("")) {
                 tvValue.setText("-");
             } else if (hp.indexGrossWt != null && !hp.indexGrossWt.isEmpty() && i == Integer.parseInt(hp.indexGrossWt)) {
 
@@ -325,12 +325,17 @@ public class HotProductAdapter extends RecyclerView.Adapter<HotProductAdapter.Vi
                         isDialogOpen = false;
                         if (alertDialog1 != null) {
                             alertDialog1.dismiss();
+                            alertDialog1 = null;
                         }
                     } else {
                         isDialogOpen = false;
                         // getAdapterPosition() is read at release time, so the product opened is
                         // the one bound to this holder now.
-                        productId = list.get(getAdapterPosition()).designMasterId;
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            break;
+                        }
+                        productId = list.get(position).designMasterId;
                         Intent intent = new Intent(mContext, FullScreenActivity.class);
                         intent.putExtra("mode", "homescreen");
                         intent.putExtra("cat_id", "");
@@ -340,7 +345,7 @@ public class HotProductAdapter extends RecyclerView.Adapter<HotProductAdapter.Vi
                         intent.putExtra("matrix_count", list.size());
                         intent.putExtra("sort", "0");
                         intent.putExtra("matrix_position", 0);
-                        intent.putExtra("which_master", list.get(getAdapterPosition()).designType);
+                        intent.putExtra("which_master", list.get(position).designType);
                         mContext.startActivity(intent);
                     }
 
@@ -353,6 +358,7 @@ public class HotProductAdapter extends RecyclerView.Adapter<HotProductAdapter.Vi
                     isDialogOpen = false;
                     if (alertDialog1 != null) {
                         alertDialog1.dismiss();
+                        alertDialog1 = null;
                     }
                     break;
                 }
@@ -366,7 +372,7 @@ public class HotProductAdapter extends RecyclerView.Adapter<HotProductAdapter.Vi
                     if (clickDuration >= MIN_CLICK_DURATION) { // trigger the long click
                         // isDialogOpen is set in createdialog before the dialog shows, so the MOVE
                         // events that follow do not stack a second dialog.
-                        if (!isDialogOpen) {
+                        if (!isDialogOpen && getAdapterPosition() != RecyclerView.NO_POSITION) {
                             Products hp = list.get(getAdapterPosition());
                             // The first value of the row doubles as the peek title, so values must
                             // hold at least one entry.
