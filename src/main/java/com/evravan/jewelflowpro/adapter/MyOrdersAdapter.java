@@ -106,10 +106,12 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<MyOrdersAdapter.ViewHo
         holder.contactName.setText("Client : "+order.client_name);
         holder.date.setText("Date : "+order.order_date);
 
-        // An empty session name leaves the view's visibility as it already is.
+        // An empty session name hides the view, since a recycled holder may still show another order's.
         if(!order.session_name.isEmpty()){
             holder.session_name.setVisibility(View.VISIBLE);
             holder.session_name.setText("Session Name : "+order.session_name);
+        } else {
+            holder.session_name.setVisibility(View.GONE);
         }
 
         // Holders are recycled. Without this clear, rows from the previously bound order would
