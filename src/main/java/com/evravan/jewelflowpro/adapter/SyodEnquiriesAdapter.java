@@ -98,9 +98,9 @@ public class SyodEnquiriesAdapter extends RecyclerView.Adapter<SyodEnquiriesAdap
         holder.weight.setText("Weight : "+ order.weight);
         holder.remarks.setText("Remarks : "+ order.remarks);
 
-        // In SimpleDateFormat, "hh" is the 1–12 hour field and "d" also accepts two-digit days.
+        // In SimpleDateFormat, "HH" is the 0–23 hour field and "d" also accepts two-digit days.
         // Parsing is lenient by default, so out-of-range fields roll over rather than fail.
-        SimpleDateFormat Date = new SimpleDateFormat("yyyy-MM-d hh:mm:ss");
+        SimpleDateFormat Date = new SimpleDateFormat("yyyy-MM-d HH:mm:ss");
         Date formattedDate = null;
         try {
             // A stamp that doesn't match the pattern leaves formattedDate null, and the raw text
