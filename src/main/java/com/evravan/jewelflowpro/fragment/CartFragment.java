@@ -365,8 +365,7 @@ public class CartFragment extends Fragment implements OnReloadListener {
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 
         request.setRetryPolicy(policy);
-        // Each call builds its own RequestQueue instead of sharing one.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(request);
     }
 
@@ -467,6 +466,8 @@ public class CartFragment extends Fragment implements OnReloadListener {
                 open_set_all_dialog();
             }
         });
+        menu.add(Menu.NONE, Menu.NONE, Menu.NONE, "SET ALL").setActionView(textView)
+                .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
         // menu_total, menu_summery, menu_email and summary must be in the menu the host inflated.
         // Otherwise findItem returns null and the calls here throw.
@@ -1188,7 +1189,7 @@ public class CartFragment extends Fragment implements OnReloadListener {
         int socketTimeout = 100000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(policy);
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(request);
         // This returns whatever productList held when the request was queued, which may be null.
         // The new list is assigned later, in onResponse.
@@ -1463,7 +1464,7 @@ public class CartFragment extends Fragment implements OnReloadListener {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(request);
     }
 
@@ -1540,7 +1541,7 @@ public class CartFragment extends Fragment implements OnReloadListener {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(request);
     }
 
@@ -1581,6 +1582,7 @@ public class CartFragment extends Fragment implements OnReloadListener {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            pdg.dismiss();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -1608,7 +1610,7 @@ public class CartFragment extends Fragment implements OnReloadListener {
                 return data;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(request);
     }
 
@@ -1680,7 +1682,7 @@ public class CartFragment extends Fragment implements OnReloadListener {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(request);
     }
 
@@ -1727,7 +1729,7 @@ public class CartFragment extends Fragment implements OnReloadListener {
                 return MyData;
             }
         };
-        RequestQueue requestQueue1 = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue1 = getRequestQueue();
         requestQueue1.add(size_req);
 
         // The karat request reports errors through DiamondListErrorListener, which only prints
@@ -1749,7 +1751,7 @@ public class CartFragment extends Fragment implements OnReloadListener {
             }
         }, new DiamondListErrorListener(this));
 
-        RequestQueue requestQueue2 = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue2 = getRequestQueue();
         requestQueue2.add(request_karat);
     }
 
@@ -1758,7 +1760,7 @@ public class CartFragment extends Fragment implements OnReloadListener {
      * the current choice checked.
      */
     private void showBottomSheetDialog(String which, final TextView textView) {
-        if (mBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED)
+        if (mBehavior != null && mBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED)
             mBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         if (which.equalsIgnoreCase("Size")) {
             final View view = getLayoutInflater().inflate(R.layout.sheet, null);
@@ -1954,4 +1956,13 @@ public class CartFragment extends Fragment implements OnReloadListener {
         }
     }
 
+    private static RequestQueue requestQueue;
+
+    /** One queue on the application context serves every request of this screen. */
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        return requestQueue;
+    }
 }
