@@ -16,6 +16,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -217,7 +218,7 @@ public class HomeFragment extends Fragment {
                 Integer.parseInt(SingletonClass.getinstance().fetchBadgeBGColor()[1].trim()),
                 Integer.parseInt(SingletonClass.getinstance().fetchBadgeBGColor()[2].trim()));
 
-        menuBg = Color.rgb(Integer.parseInt(SingletonClass.getinstance().fetchMenuTextColor()[0].trim()),
+        menuTextColor = Color.rgb(Integer.parseInt(SingletonClass.getinstance().fetchMenuTextColor()[0].trim()),
                 Integer.parseInt(SingletonClass.getinstance().fetchMenuTextColor()[1].trim()),
                 Integer.parseInt(SingletonClass.getinstance().fetchMenuTextColor()[2].trim()));
 
@@ -378,8 +379,8 @@ public class HomeFragment extends Fragment {
             public void onResponse(String response) {
 
                 try {
-                    JSONObject obj = new JSONObject(response);
                     pdg.dismiss();
+                    JSONObject obj = new JSONObject(response);
 
                     /**
                      * featured product lists, used by every home style except 1.
@@ -592,7 +593,10 @@ public class HomeFragment extends Fragment {
                             banner_card.setBackgroundColor(bodybg);
                             banner_card.setVisibility(View.GONE);
                             videoframe.setVisibility(View.VISIBLE);
-                            getResources().getIdentifier("video", "raw", getActivity().getPackageName());
+                            int videoId = getResources().getIdentifier("video", "raw", getActivity().getPackageName());
+                            if (videoId != 0) {
+                                video.setVideoURI(Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + videoId));
+                            }
                             MainActivity.isrefresh = false;
                             llFeatureList.setVisibility(View.VISIBLE);
                             llFeatureList.setBackgroundColor(homestyle3);
@@ -1302,8 +1306,8 @@ public class HomeFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 try {
-                    JSONObject obj = new JSONObject(response);
                     prd.dismiss();
+                    JSONObject obj = new JSONObject(response);
                     if (obj.getString("ack").equals("1")) {
                         Toast.makeText(getActivity(), "New session added successfully.", Toast.LENGTH_LONG).show();
                         fetchSessionMaster(user_id);
@@ -1406,13 +1410,13 @@ public class HomeFragment extends Fragment {
             createnew.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // An empty name only shows a toast. The prompt closes in both cases.
+                    // An empty name only shows a toast and keeps the prompt open.
                     if (filterText.getText().toString().isEmpty()) {
                         Toast.makeText(context, "Please Enter Client Name", Toast.LENGTH_SHORT).show();
                     } else {
                         fetchCreateMaster(SingletonClass.getinstance().userId, filterText.getText().toString());
+                        alertDialog1.cancel();
                     }
-                    alertDialog1.cancel();
                 }
             });
             alertDialog1 = builder.create();
@@ -1636,5 +1640,16 @@ public class HomeFragment extends Fragment {
         // Starts the home video every time the fragment starts, including on return from another
         // screen.
         video.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (handler != null && runnable != null) {
+            handler.removeCallbacks(runnable);
+        }
     }
 }
