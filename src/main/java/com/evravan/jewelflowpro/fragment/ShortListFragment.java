@@ -74,6 +74,7 @@ public class ShortListFragment extends Fragment implements OnReloadListener {
     String ack = "";
     private Button brawse_product;
     private NetworkCommunication net;
+    private RequestQueue queue;
 
     String user_expired = "";
     private ArrayList<String> selectedLabel;
@@ -91,6 +92,15 @@ public class ShortListFragment extends Fragment implements OnReloadListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (queue != null) {
+            queue.stop();
+            queue = null;
+        }
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -589,7 +599,9 @@ public class ShortListFragment extends Fragment implements OnReloadListener {
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             // Add the request to the RequestQueue.
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            if (queue == null) {
+                queue = Volley.newRequestQueue(getActivity());
+            }
             queue.add(request);
         }
         // The request is asynchronous, so this returns the list before the response arrives. The
@@ -808,7 +820,9 @@ public class ShortListFragment extends Fragment implements OnReloadListener {
                 return param;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        if (queue == null) {
+            queue = Volley.newRequestQueue(getActivity());
+        }
         queue.add(request);
     }
 
