@@ -244,8 +244,8 @@ public class SubcatFragment extends Fragment {
       }else{
         Intent intent = new Intent(getActivity(),ProductViewActivity.class);
         intent.putExtra("cat_id",cat_id);
-        // Position 0 gets "all_filter" whether or not the All entry was removed above.
-        if(position!=0){
+        // Position 0 gets "all_filter" only while the All entry is kept.
+        if(position!=0 || SingletonClass.getinstance().settings.get("all_category_button").equalsIgnoreCase("No")){
           intent.putExtra("mode","filter");
         }else{
           intent.putExtra("mode","all_filter");
