@@ -129,7 +129,8 @@ public class SubcatFragment2 extends Fragment {
         mDrawerList1.setDivider(sage);
         mDrawerList1.setDividerHeight(1);
 
-        SingletonClass.getinstance().backStackCount = 1;
+        if (SingletonClass.getinstance() != null)
+            SingletonClass.getinstance().backStackCount = 1;
         mDrawerList1.setOnItemClickListener(new SubcatFragment2.DrawerItemClickListener());
         Bundle bundle = this.getArguments();
         if (bundle != null) {
