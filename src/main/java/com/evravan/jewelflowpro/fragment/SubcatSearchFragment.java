@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -207,6 +208,7 @@ public class SubcatSearchFragment extends Fragment {
         Context context;
         List<DrawerItem> drawerItemList;
         int layoutResID,menuBg,badgebgColor,badgeFGColor,menuTextColor;
+        private final SparseBooleanArray checkedRows = new SparseBooleanArray();
 
         public CustomAdapter(Context context, int layoutResourceID,
                              List<DrawerItem> listItems) {
@@ -248,9 +250,11 @@ public class SubcatSearchFragment extends Fragment {
                 drawerHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        if(isChecked==true){
-                            Toast.makeText(context, "Clicked "+position, Toast.LENGTH_LONG).show();
+                        int pos = (Integer) buttonView.getTag();
+                        if(isChecked==true && !checkedRows.get(pos)){
+                            Toast.makeText(context, "Clicked "+pos, Toast.LENGTH_LONG).show();
                         }
+                        checkedRows.put(pos, isChecked);
                     }
                 });
 
@@ -277,6 +281,8 @@ public class SubcatSearchFragment extends Fragment {
 
             }
 
+            drawerHolder.checkBox.setTag(position);
+            drawerHolder.checkBox.setChecked(checkedRows.get(position));
             DrawerItem dItem = (DrawerItem) this.drawerItemList.get(position);
 
             Log.d("Category","CatName : "+dItem.getItemName());
