@@ -74,16 +74,22 @@ public class AmazonS3Helper {
             throw new IOException("Cannot open " + uri);
         }
         File copiedData = new File(context.getCacheDir(), UUID.randomUUID().toString());
-        OutputStream os = new FileOutputStream(copiedData);
+        OutputStream os = null;
         try {
+            os = new FileOutputStream(copiedData);
             byte[] buf = new byte[8192];
             int read;
             while ((read = is.read(buf)) != -1) {
                 os.write(buf, 0, read);
             }
         } finally {
-            os.close();
-            is.close();
+            try {
+                if (os != null) {
+                    os.close();
+                }
+            } finally {
+                is.close();
+            }
         }
         return copiedData;
     }
