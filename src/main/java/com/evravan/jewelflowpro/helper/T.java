@@ -10,11 +10,12 @@ import android.widget.Toast;
 public class T {
     public static void showShort(Context context, CharSequence message) {
         if (toast == null) {
-            // Only the first created toast gets a context and duration. Later calls just change
-            // the text, so their duration argument has no effect.
+            // Only the first created toast gets a context. Later calls change the text and
+            // the duration of the shared toast.
             toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
         } else {
             toast.setText(message);
+            toast.setDuration(Toast.LENGTH_SHORT);
         }
         toast.show();
     }
@@ -27,6 +28,7 @@ public class T {
             toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
         } else {
             toast.setText(message);
+            toast.setDuration(Toast.LENGTH_SHORT);
         }
         toast.show();
     }
@@ -36,6 +38,7 @@ public class T {
             toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
         } else {
             toast.setText(message);
+            toast.setDuration(Toast.LENGTH_LONG);
         }
         toast.show();
     }
@@ -45,6 +48,7 @@ public class T {
             toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
         } else {
             toast.setText(message);
+            toast.setDuration(Toast.LENGTH_LONG);
         }
         toast.show();
     }
@@ -54,6 +58,7 @@ public class T {
             toast = Toast.makeText(context, message, duration);
         } else {
             toast.setText(message);
+            toast.setDuration(duration);
         }
         toast.show();
     }
@@ -63,6 +68,7 @@ public class T {
             toast = Toast.makeText(context, message, duration);
         } else {
             toast.setText(message);
+            toast.setDuration(duration);
         }
         toast.show();
     }
