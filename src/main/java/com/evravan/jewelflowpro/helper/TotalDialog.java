@@ -72,6 +72,8 @@ public class TotalDialog extends Dialog {
 
     private AlertDialog alertDialog1;
 
+    private static RequestQueue sharedQueue;
+
     public TotalDialog(Context context) {
         super(context);
         // Colours must be ready before the views below are tinted. defineColor reads only the
@@ -213,12 +215,13 @@ public class TotalDialog extends Dialog {
             }
 
         };
-        // Network failures are only logged; the loading view stays visible and the not-found text
-        // does not appear.
+        // Network failures are logged, the loading view is hidden and the not-found text appears.
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                llloading_view.setVisibility(View.GONE);
+                tv_dnf.setVisibility(View.VISIBLE);
             }
         };
 
@@ -242,7 +245,10 @@ public class TotalDialog extends Dialog {
                 return MyData;
             }
         };
-        RequestQueue queue1 = Volley.newRequestQueue(getContext());
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(getContext().getApplicationContext());
+        }
+        RequestQueue queue1 = sharedQueue;
         queue1.add(jsonRequest);
 
     }
@@ -309,8 +315,8 @@ public class TotalDialog extends Dialog {
                 TableRow row=new TableRow(getContext());
                 row.setPadding(15,15,15,15);
                 // The weight sum mirrors the column weights: 3 for TYPE, plus 1.4 for CTS, 1.4 for
-                // WT, 1.2 for PCS and 2.1 for TOTAL when each flag is "1". The cts branch adds 4.4
-                // because it folds in TYPE's 3. An other_charges flag of "1" also adds 1.2.
+                // WT, 1.2 for PCS, 1.2 for OTHER and 2.1 for TOTAL when each flag is "1". The cts
+                // branch adds 4.4 because it folds in TYPE's 3.
                 // Example with cts, weight and total on: 3 + 1.4 + 1.4 + 2.1 = 7.9.
                 float row_weight_sum=0;
                 // Every flag key read here (cts, pieces, weight, other_charges, total) must exist
@@ -343,8 +349,9 @@ public class TotalDialog extends Dialog {
                 row.addView(type);
 
 
-                // Header cells go in the order TYPE, CTS, WT, PCS, TOTAL, and the data cells below
-                // use the same order and weights. Change both together or columns stop lining up.
+                // Header cells go in the order TYPE, CTS, WT, PCS, OTHER, TOTAL, and the data cells
+                // below use the same order and weights. Change both together or columns stop lining
+                // up.
                 if (SingletonClass.getinstance().settings.get("cts").trim().equalsIgnoreCase("1")) {
                     TextView ct=new TextView(getContext());
                     ct.setText("CTS");
@@ -378,6 +385,16 @@ public class TotalDialog extends Dialog {
                     pcs.setLayoutParams(new TableRow.LayoutParams(0,ViewGroup.LayoutParams.WRAP_CONTENT, 1.2f));
                     pcs.setTextColor(Color.BLACK);
                     row.addView(pcs);
+                }
+                if (SingletonClass.getinstance().settings.get("other_charges").trim().equalsIgnoreCase("1")) {
+                    TextView other=new TextView(getContext());
+                    other.setText("OTHER");
+                    other.setGravity(Gravity.RIGHT);
+                    other.setTypeface(null,Typeface.NORMAL);
+                    other.setPadding(5,5,5,5);
+                    other.setLayoutParams(new TableRow.LayoutParams(0,ViewGroup.LayoutParams.WRAP_CONTENT, 1.2f));
+                    other.setTextColor(Color.BLACK);
+                    row.addView(other);
                 }
                 if (SingletonClass.getinstance().settings.get("total").trim().equalsIgnoreCase("1")) {
                     TextView tot=new TextView(getContext());
@@ -454,12 +471,22 @@ public class TotalDialog extends Dialog {
                         pieces.setTextAppearance(getContext(),android.R.style.TextAppearance_Small);
                         row1.addView(pieces);
                     }
+                    if (SingletonClass.getinstance().settings.get("other_charges").trim().equalsIgnoreCase("1")) {
+                        TextView other=new TextView(getContext());
+                        other.setText(totalCart.totalList.get(i).other_charges);
+                        other.setGravity(Gravity.RIGHT);
+                        other.setPadding(5,5,5,5);
+                        other.setLayoutParams(new TableRow.LayoutParams(0,ViewGroup.LayoutParams.WRAP_CONTENT, 1.2f));
+                        other.setTextAppearance(getContext(),android.R.style.TextAppearance_Small);
+                        row1.addView(other);
+                    }
                     if (SingletonClass.getinstance().settings.get("total").trim().equalsIgnoreCase("1")) {
                         TextView total=new TextView(getContext());
-                        // When the total column is on, every entry needs a numeric total. A
-                        // missing or non-numeric value throws here, and the JSONException handler
+                        // When the total column is on, a missing total leaves the cell blank. A
+                        // non-numeric value throws here, and the JSONException handler
                         // does not catch it. The amount is rounded to a whole number before
                         // currency conversion.
+                        if (totalCart.totalList.get(i).total != null) {
                         double x = (Math.round(Double.parseDouble(totalCart.totalList.get(i).total)));
                         double amount2 = Currency.calculateAmout(SingletonClass.getinstance().currencyIndexPosition,x);
 
@@ -467,6 +494,7 @@ public class TotalDialog extends Dialog {
                         // groups by threes throughout and shows no decimals. Example: 1234567.0 →
                         // "1,234,567".
                         total.setText(getCurrencySymbol()+" "+new DecimalFormat("#,##,##,##,###").format(amount2));
+                        }
                         total.setGravity(Gravity.RIGHT);
                         total.setPadding(5,5,5,5);
 
