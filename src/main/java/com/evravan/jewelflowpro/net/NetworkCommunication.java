@@ -564,11 +564,11 @@ public class NetworkCommunication
             if (jsonObject.has("size_change_values")){
 
                 JSONArray SizeRateArray = jsonObject.getJSONArray("size_change_values");
+                prod.multiSizeRates = new ArrayList<String>();
 
                 for (int i = 0; i < SizeRateArray.length(); i++)
                 {
                     JSONObject temp = SizeRateArray.getJSONObject(i);
-                    prod.multiSizeRates = new ArrayList<String>();
 
                     String rateDecrease = temp.getString("rate_decrease");
                     String rateIncrease = temp.getString("rate_increase");
@@ -582,12 +582,11 @@ public class NetworkCommunication
             if(jsonObject.has("karat_rate_change")){
 
                 JSONArray karatRatechanges = jsonObject.getJSONArray("karat_rate_change");
+                prod.multiKaratChangesRates = new ArrayList<KaratRateInfo>();
 
                 for (int i = 0; i < karatRatechanges.length(); i++){
 
                     JSONObject temp = karatRatechanges.optJSONObject(i);
-
-                    prod.multiKaratChangesRates = new ArrayList<KaratRateInfo>();
 
                     if (temp != null) {
 
@@ -597,7 +596,7 @@ public class NetworkCommunication
 
                             if (karatName != null && !karatName.equals("null")){
 
-                                JSONArray size_rate_info = temp.getJSONArray(karatName);
+                                JSONArray size_rate_info = temp.optJSONArray(karatName);
 
                                 if (size_rate_info != null){
 
