@@ -6956,7 +6956,7 @@ public class FullScreenFragment extends Fragment {
                     value.setGravity(Gravity.RIGHT);
                     value.setId(findId());
                     value.setTag("value" + products.designMasterId);
-                    if (!products.values.get(i).equals(null) && !products.values.get(i).equals("") && !products.values.get(i).isEmpty()) {
+                    if (products.values.get(i) != null && !products.values.get(i).equals("") && !products.values.get(i).isEmpty()) {
                         // Picks the source: the four new* values when all are present, otherwise
                         // the product's own values.
                         if (newgrosswt.length() > 0 && newnetwt.length() > 0 && newgoldcharges.length() > 0 && newtotalamount.length() > 0) {
@@ -8128,9 +8128,9 @@ public class FullScreenFragment extends Fragment {
         public void onBindViewHolder(ViewHolder holder, final int position) {
 
             if (position == sortPosi)
-                highlightCurrentRow(itemView);
+                highlightCurrentRow(holder.itemView);
             else
-                unhighlightCurrentRow(itemView);
+                unhighlightCurrentRow(holder.itemView);
 
             holder.setData(mItems.get(position));
         }

@@ -1412,7 +1412,7 @@ public class MatrixGridViewFragment extends Fragment {
                     valuesTv.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 2.9f));
                     valuesTv.setGravity(Gravity.LEFT);
                     // An empty value is shown as "-".
-                    if (product.values.get(i).equals(null) || product.values.get(i).equals(""))
+                    if (product.values.get(i) == null || product.values.get(i).equals(""))
                         valuesTv.setText("-");
                     else {
                         // The first matching index wins. Weights are shown with three decimals and
