@@ -47,9 +47,9 @@ public class CategoryProductAdapter extends RecyclerView.Adapter<CategoryProduct
         String category;
         // Strip the short code suffix, e.g. "Name (CODE)" -> "Name"
         if (SingletonClass.getinstance().settings.get("show_short_code_in_category").equalsIgnoreCase("no")
-                && cat[position].contains("(")) {
+                && cat[position].indexOf("(") > 0) {
             // The end index is one before "(", which also drops the separating space: "Nakshi
-            // (NK)" -> "Nakshi". At least one character must come before "(".
+            // (NK)" -> "Nakshi". A name starting with "(" is kept.
             category = cat[position].substring(0, cat[position].indexOf("(") - 1);
         } else {
             category = cat[position];

@@ -167,9 +167,9 @@ public class CustomRecycleAdapter extends RecyclerView.Adapter<CustomRecycleAdap
                 if (Integer.valueOf(orderList.get(getAdapterPosition()).count) > 0) {
 
                     if (SingletonClass.getinstance().settings.get("show_short_code_in_category").equalsIgnoreCase("no")) {
-                        if (name.contains("(")) {
+                        if (name.indexOf("(") > 0) {
                             // Drops the space before the bracket as well: "Thushi (TH)" ->
-                            // "Thushi". Needs at least one character before "(".
+                            // "Thushi". A name starting with "(" is kept.
                             name = name.substring(0, name.indexOf("(") - 1);
                         }
                     }

@@ -173,7 +173,7 @@ public class SubcatFragment extends Fragment {
               SingletonClass.getinstance().settings.get("show_short_code_in_category") != null
                       && SingletonClass.getinstance().settings.get("show_short_code_in_category").equalsIgnoreCase("no"))
               ? (
-              getArguments().getString("selectedCatName").contains("(") ?
+              getArguments().getString("selectedCatName").indexOf("(") > 0 ?
                               getArguments().getString("selectedCatName").substring(0,getArguments().getString("selectedCatName").indexOf("(")-1)
                               : getArguments().getString("selectedCatName")
               )
@@ -252,7 +252,7 @@ public class SubcatFragment extends Fragment {
         }
         String catName;
           // Same cut as the title: the space before "(" is dropped as well.
-          if(SingletonClass.getinstance().settings.get("show_short_code_in_category").equalsIgnoreCase("no") && cname.contains("(")){
+          if(SingletonClass.getinstance().settings.get("show_short_code_in_category").equalsIgnoreCase("no") && cname.indexOf("(") > 0){
             catName = cname.substring(0,cname.indexOf("(")-1);
           }else{
             catName = cname;

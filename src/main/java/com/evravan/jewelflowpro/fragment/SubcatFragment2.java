@@ -138,7 +138,7 @@ public class SubcatFragment2 extends Fragment {
             // When "show_short_code_in_category" is "no", the title is cut one character before
             // the first "(". This drops the space and the short-code suffix, so "Rings (RG)"
             // becomes "RINGS". Without a SingletonClass instance the title is empty.
-            t.setText(""+ (SingletonClass.getinstance()!=null ? SingletonClass.getinstance().settings!=null && SingletonClass.getinstance().settings.get("show_short_code_in_category")!=null && SingletonClass.getinstance().settings.get("show_short_code_in_category").equalsIgnoreCase("no") ? getArguments().getString("selectedCatName").contains("(") ? getArguments().getString("selectedCatName").substring(0,getArguments().getString("selectedCatName").indexOf("(")-1) : getArguments().getString("selectedCatName") : getArguments().getString("selectedCatName") : "").toUpperCase());
+            t.setText(""+ (SingletonClass.getinstance()!=null ? SingletonClass.getinstance().settings!=null && SingletonClass.getinstance().settings.get("show_short_code_in_category")!=null && SingletonClass.getinstance().settings.get("show_short_code_in_category").equalsIgnoreCase("no") ? getArguments().getString("selectedCatName").indexOf("(") > 0 ? getArguments().getString("selectedCatName").substring(0,getArguments().getString("selectedCatName").indexOf("(")-1) : getArguments().getString("selectedCatName") : getArguments().getString("selectedCatName") : "").toUpperCase());
             Log.e("SubCat", "" + catsubCat);
         }
         drawerList = new ArrayList<DrawerItem>();
@@ -219,7 +219,7 @@ public class SubcatFragment2 extends Fragment {
                     }
                     // Same trimming as the title: with short codes hidden, the text from one
                     // character before "(" onward is removed.
-                    intent.putExtra("cat_name", SingletonClass.getinstance().settings.get("show_short_code_in_category").equalsIgnoreCase("no") && (selectedItem.contains("(")) ? selectedItem.substring(0,selectedItem.indexOf("(")-1) : selectedItem);
+                    intent.putExtra("cat_name", SingletonClass.getinstance().settings.get("show_short_code_in_category").equalsIgnoreCase("no") && (selectedItem.indexOf("(") > 0) ? selectedItem.substring(0,selectedItem.indexOf("(")-1) : selectedItem);
                     intent.putExtra("matrix_count", total);
                     intent.putExtra("image_type", imageType);
                     intent.putExtra("sort", sort);

@@ -141,7 +141,7 @@ public class SubcatSearchFragment extends Fragment {
             // With show_short_code_in_category set to "no", the title is cut one character before
             // the first "(", so "Rings (RG)" becomes "Rings". This assumes a space precedes the
             // bracket. Otherwise the title is the name as passed, upper-cased.
-            toolbarTitle.setText(("" + (SingletonClass.getinstance() != null ? (SingletonClass.getinstance().settings != null && SingletonClass.getinstance().settings.get("show_short_code_in_category") != null && SingletonClass.getinstance().settings.get("show_short_code_in_category").equalsIgnoreCase("no") ? (getArguments().getString("selectedCatName").contains("(") ? getArguments().getString("selectedCatName").substring(0, (getArguments().getString("selectedCatName")).indexOf("(") - 1) : getArguments().getString("selectedCatName")) : getArguments().getString("selectedCatName")) : "")).toUpperCase());
+            toolbarTitle.setText(("" + (SingletonClass.getinstance() != null ? (SingletonClass.getinstance().settings != null && SingletonClass.getinstance().settings.get("show_short_code_in_category") != null && SingletonClass.getinstance().settings.get("show_short_code_in_category").equalsIgnoreCase("no") ? (getArguments().getString("selectedCatName").indexOf("(") > 0 ? getArguments().getString("selectedCatName").substring(0, (getArguments().getString("selectedCatName")).indexOf("(") - 1) : getArguments().getString("selectedCatName")) : getArguments().getString("selectedCatName")) : "")).toUpperCase());
             Log.e("SubCat", catsubCat + "");
 
 
@@ -357,7 +357,7 @@ public class SubcatSearchFragment extends Fragment {
                 }
                 // The name shown in the list may carry " (CODE)". It is trimmed the same way as
                 // the toolbar title before being passed on, so "Rings (RG)" is sent as "Rings".
-                i.putExtra("cat_name", ((SingletonClass.getinstance().settings.get("show_short_code_in_category").equalsIgnoreCase("no"))? (selectedCatName.contains("(") ? (selectedCatName.substring(0, selectedCatName.indexOf("(") - 1)) : selectedCatName) : selectedCatName));
+                i.putExtra("cat_name", ((SingletonClass.getinstance().settings.get("show_short_code_in_category").equalsIgnoreCase("no"))? (selectedCatName.indexOf("(") > 0 ? (selectedCatName.substring(0, selectedCatName.indexOf("(") - 1)) : selectedCatName) : selectedCatName));
                 i.putExtra("matrix_count", matrix_count);
                 i.putExtra("image_type", image_type);
                 i.putExtra("sort", sort);
