@@ -36,6 +36,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -547,8 +548,7 @@ public class AllEnquiries extends AppCompatActivity {
                 return params;
             }
         };
-        // A new request queue is created for every fetch.
-        Volley.newRequestQueue(this).add(request);
+        getRequestQueue().add(request);
 
     }
 
@@ -637,5 +637,15 @@ public class AllEnquiries extends AppCompatActivity {
             startActivity(j);
             finish();
         }
+    }
+
+    private static RequestQueue requestQueue;
+
+    /** One queue on the application context serves every request of this screen. */
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
     }
 }

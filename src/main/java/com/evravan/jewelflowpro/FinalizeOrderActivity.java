@@ -292,7 +292,7 @@ public class FinalizeOrderActivity extends AppCompatActivity {
 
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
 
         requestQueue.add(stringRequest);
     }
@@ -355,7 +355,7 @@ public class FinalizeOrderActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
 
         requestQueue.add(stringRequest);
 
@@ -959,7 +959,7 @@ public class FinalizeOrderActivity extends AppCompatActivity {
                 Toast.makeText(FinalizeOrderActivity.this,"Sever Problem",Toast.LENGTH_SHORT).show();
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
 
         requestQueue.add(stringRequest);
     }
@@ -1345,7 +1345,7 @@ public class FinalizeOrderActivity extends AppCompatActivity {
         // waits 90 s and the single retry 180 s, so an error can take about 270 s to reach the
         // error listener. The loader stays up all that time.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(90000, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
 
         requestQueue.add(stringRequest);
     }
@@ -1424,7 +1424,7 @@ public class FinalizeOrderActivity extends AppCompatActivity {
         // With a 10 s timeout, one retry and multiplier 1.0, the retry waits 20 s. The error
         // listener can therefore be reached after about 30 s.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
 
         requestQueue.add(stringRequest);
     }
@@ -1516,7 +1516,7 @@ public class FinalizeOrderActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -1615,7 +1615,7 @@ public class FinalizeOrderActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -1690,5 +1690,15 @@ public class FinalizeOrderActivity extends AppCompatActivity {
         });
         menu.add(0, 1, 1, "ADD").setActionView(tvToolbarAdd).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return true;
+    }
+
+    private static RequestQueue requestQueue;
+
+    /** One queue on the application context serves every request of this screen. */
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
     }
 }

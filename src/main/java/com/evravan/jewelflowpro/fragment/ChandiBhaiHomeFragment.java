@@ -407,8 +407,7 @@ public class ChandiBhaiHomeFragment extends Fragment {
         // Each attempt may take up to 100000 ms (100 s) before timing out. Volley's default retry
         // count and backoff multiplier apply.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(100000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // A new RequestQueue is created for every call, and fetchSortParams does the same.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
         // The request runs asynchronously, so this returns whatever list an earlier response left
         // in thmFeaturedProduct, or null on the first call. The list built from this call's
@@ -535,7 +534,7 @@ public class ChandiBhaiHomeFragment extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
         // This method never assigns thmFeaturedProduct, so the return value is the featured list
         // from fetchHomescreen, or null if that response has not arrived yet. The sort parameters
@@ -594,5 +593,15 @@ public class ChandiBhaiHomeFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
+    }
+
+    private static RequestQueue requestQueue;
+
+    /** One queue on the application context serves every request of this screen. */
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        return requestQueue;
     }
 }

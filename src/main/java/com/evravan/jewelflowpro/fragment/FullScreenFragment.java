@@ -1845,8 +1845,7 @@ public class FullScreenFragment extends Fragment {
                 return params;
             }
         };
-        // Each call builds a new request queue from the current activity.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -1915,7 +1914,7 @@ public class FullScreenFragment extends Fragment {
         // Adding to the cart waits 5 s per attempt and uses Volley's default retry count and
         // backoff. The other requests here keep Volley's default policy.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -1975,7 +1974,7 @@ public class FullScreenFragment extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -8299,5 +8298,15 @@ public class FullScreenFragment extends Fragment {
                 e.printStackTrace();
             }
         }
+    }
+
+    private static RequestQueue requestQueue;
+
+    /** One queue on the application context serves every request of this screen. */
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        return requestQueue;
     }
 }

@@ -831,9 +831,7 @@ public class MatrixGridViewFragment extends Fragment {
         // 95000 ms timeout, one retry, backoff multiplier 1.0. The retry also waits 95 s, so the
         // error listener can take about 190 s to run.
         jsonArrReq.setRetryPolicy(new DefaultRetryPolicy(95000, 1, 1.0f));
-        // Each call starts a separate Volley queue with its own worker threads rather than sharing
-        // one.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(jsonArrReq);
     }
 
@@ -1609,4 +1607,13 @@ public class MatrixGridViewFragment extends Fragment {
 
 
 
+    private static RequestQueue requestQueue;
+
+    /** One queue on the application context serves every request of this screen. */
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        return requestQueue;
+    }
 }
