@@ -1299,6 +1299,7 @@ public class FinalizeOrderActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                Toast.makeText(FinalizeOrderActivity.this, "Network error, Please try again", Toast.LENGTH_LONG).show();
                 pdg.dismiss();
             }
 
