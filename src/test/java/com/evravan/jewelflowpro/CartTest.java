@@ -4,6 +4,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -192,6 +195,34 @@ public class CartTest {
         assertEquals("Product deleted successfully", lastToast());
         assertEquals(0, cartRows().size());
         assertEquals(View.INVISIBLE, cart.findViewById(R.id.rvCart).getVisibility());
+    }
+
+    /** SET ALL in the cart's toolbar: the ref no. typed there goes to every line of the cart. */
+    @Test
+    public void setAllGivesEveryLineTheRefNo() throws Exception {
+        startBackend();
+        MainActivity home = launchLoggedIn(RETAILER_MOBILE, RETAILER_PASSWORD);
+        FullScreenActivity product = openProduct(home, "R-1001");
+        click(product, R.id.btnCart);
+        click(openProduct(home, "R-1004"), R.id.btnCart);
+        ProductCartActivity cart = openCart(product);
+
+        Menu menu = ((Toolbar) cart.findViewById(R.id.toolbar)).getMenu();
+        MenuItem setAll = null;
+        for (int i = 0; i < menu.size(); i++) {
+            if ("SET ALL".contentEquals(menu.getItem(i).getTitle())) {
+                setAll = menu.getItem(i);
+            }
+        }
+        assertNotNull("SET ALL in the toolbar", setAll);
+        setAll.getActionView().performClick();
+        Dialog dialog = latestDialog();
+        ((EditText) dialog.findViewById(R.id.popup_refno)).setText("PO-7");
+        dialog.findViewById(R.id.btn_ref_no).performClick();
+        waitFor("answer", () -> "Updated 2 product(s) in the cart.".equals(lastToast()));
+        settle();
+        assertEquals(2, cartRows().size());
+        assertTrue(cartRows().stream().allMatch(row -> "PO-7".equals(row.optString("ref_no"))));
     }
 
     /** J22: the bottom bar's TOTAL shows the cart's totals; the TotalCart screen shows the same. */

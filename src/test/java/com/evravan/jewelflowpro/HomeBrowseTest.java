@@ -128,6 +128,8 @@ public class HomeBrowseTest {
         tap(nav, "Rings");
         assertNull(findText(nav, "All"));
         assertEquals(Arrays.asList("Gents Rings", "2", "Ladies Rings", "2"), textOf(main.findViewById(R.id.left_drawer1)));
+        tap(nav, "Gents Rings");
+        assertGrid(follow(ProductViewActivity.class), "filter", "11", 2);
     }
 
     @Test

@@ -28,6 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J1 start with a saved login, J2 log in with mobile and password, J3 by OTP, J5 salesperson sessions, J6 default karat. */
@@ -60,6 +61,17 @@ public class StartLoginTest {
         assertEquals("1", SingletonClass.getinstance().userId);
         assertEquals("password", SingletonClass.getinstance().settings.get("login_based_on"));
         assertEquals("Asha Mehta", ((TextView) home.findViewById(R.id.header_textview)).getText().toString());
+    }
+
+    /** J1 rule: a saved login that the server refuses shows its error, and the app goes on logged out. */
+    @Test
+    public void refusedSavedLoginShowsTheErrorAndLogsOut() throws Exception {
+        AppDriver.startBackend();
+        AppDriver.launchLoggedIn(AppDriver.RETAILER_MOBILE, "changed9");
+
+        assertEquals("Invalid mobile number or password.", AppDriver.lastToast());
+        assertEquals("0", SingletonClass.getinstance().loginFlag);
+        assertEquals("0", AppDriver.prefs().getString("0", ""));
     }
 
     /** J1 rule: when the user denies the permissions, the splash explains and goes no further. */
@@ -120,7 +132,7 @@ public class StartLoginTest {
         assertFalse("1".equals(AppDriver.prefs().getString("0", "")));
     }
 
-    /** J3: the OTP is asked for, a wrong code is refused, the right one logs in, and the saved OTP logs in again at the next start. */
+    /** J3: the OTP is asked for, a wrong code is refused in the open dialog, the right one logs in, and the saved OTP logs in again at the next start. */
     @Test
     public void logInByOtp() throws Exception {
         Map<String, String> otp = new HashMap<>();
@@ -137,11 +149,10 @@ public class StartLoginTest {
         code.setText("0000".equals(CatalogServer.otpFor(AppDriver.RETAILER_MOBILE)) ? "1111" : "0000");
         AppDriver.tap(dialogRoot(), "DONE");
         assertEquals("Code is invalid", String.valueOf(code.getError()));
+        assertTrue("the OTP dialog stays open for another try", AppDriver.latestDialog().isShowing());
         assertFalse("1".equals(AppDriver.prefs().getString("0", "")));
 
-        AppDriver.click(login, R.id.btn_login);
-        AppDriver.waitFor("second OTP dialog", () -> AppDriver.latestDialog().findViewById(R.id.et_code) != code);
-        ((EditText) AppDriver.latestDialog().findViewById(R.id.et_code)).setText(CatalogServer.otpFor(AppDriver.RETAILER_MOBILE));
+        code.setText(CatalogServer.otpFor(AppDriver.RETAILER_MOBILE));
         AppDriver.tap(dialogRoot(), "DONE");
         AppDriver.follow(MainActivity.class);
         assertEquals("Welcome Asha Mehta", AppDriver.lastToast());
