@@ -395,9 +395,13 @@ public class HotProductAdapter2 extends RecyclerView.Adapter<HotProductAdapter2.
                         isDialogOpen = false;
                         if (alertDialog1 != null) {
                             alertDialog1.dismiss();
+                            alertDialog1 = null;
                         }
                     } else {
                         isDialogOpen = false;
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                            break;
+                        }
                         productId = list.get(getAdapterPosition()).designMasterId;
                         Intent in = new Intent(mContext, FullScreenActivity.class);
                         in.putExtra("mode", "homescreen");
@@ -418,7 +422,7 @@ public class HotProductAdapter2 extends RecyclerView.Adapter<HotProductAdapter2.
                     // The dialog opens from move events, not from a timer, so it appears at the
                     // first movement after 130 ms.
                     if (clickDuration >= MIN_CLICK_DURATION) {
-                        if (!isDialogOpen) {
+                        if (!isDialogOpen && getAdapterPosition() != RecyclerView.NO_POSITION) {
                             Products item_to_dialog = list.get(getAdapterPosition());
                             // The first value of the product becomes the dialog title, so values
                             // must not be empty.
@@ -436,6 +440,7 @@ public class HotProductAdapter2 extends RecyclerView.Adapter<HotProductAdapter2.
                     isDialogOpen = false;
                     if (alertDialog1 != null) {
                         alertDialog1.dismiss();
+                        alertDialog1 = null;
                     }
                     break;
             }

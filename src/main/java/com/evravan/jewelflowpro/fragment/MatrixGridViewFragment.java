@@ -1143,9 +1143,13 @@ public class MatrixGridViewFragment extends Fragment {
 
                             if (alertDialog2 != null) {
                                 alertDialog2.dismiss();
+                                alertDialog2 = null;
                             }
                         } else {
                             isDialogOpen2 = false;
+                            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                                break;
+                            }
                             if((SingletonClass.getinstance() !=null))
                                 clickMode = SingletonClass.getinstance().multiSelectMode;
                             // "select" opens FullScreenActivity with the same query the matrix
@@ -1193,7 +1197,7 @@ public class MatrixGridViewFragment extends Fragment {
                         // dialog.
                         long clickDuration = Calendar.getInstance().getTimeInMillis() - startClickTime;
                         if (clickDuration >= MIN_CLICK_DURATION) {
-                            if (!isDialogOpen2) {
+                            if (!isDialogOpen2 && getAdapterPosition() != RecyclerView.NO_POSITION) {
                                 Products product = productList.get(getAdapterPosition());
                                 // The dialog title is the product's first value, so values must
                                 // not be empty.
@@ -1213,6 +1217,7 @@ public class MatrixGridViewFragment extends Fragment {
                         isDialogOpen2 = false;
                         if (alertDialog2 != null) {
                             alertDialog2.dismiss();
+                            alertDialog2 = null;
                         }
 
                 }
