@@ -36,6 +36,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -264,8 +265,8 @@ public class AllEnquiries extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // A non-empty query keeps rows whose voucher_no or order_name contains it,
                 // ignoring case. For example, "ab" matches voucher "AB-12". A query of only spaces
-                // trims to "", which every row contains. If nothing matches, the adapter is not
-                // replaced and the previous list stays on screen.
+                // trims to "", which every row contains. If nothing matches, the list shows no
+                // rows.
                 if(s.length()>0) {
                     ivClearSearch.setVisibility(View.VISIBLE);
                     String query = s.toString().trim().toLowerCase();
@@ -280,7 +281,7 @@ public class AllEnquiries extends AppCompatActivity {
                             filteredList.add(orderList.get(i));
                         }
                     }
-                    if (filteredList != null && filteredList.size() > 0) {
+                    if (filteredList != null) {
                         adapter = new DamaraMyOrdersAdapter(AllEnquiries.this, filteredList);
                         recycle.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
@@ -359,6 +360,9 @@ public class AllEnquiries extends AppCompatActivity {
                 // onResponse appends to orderList, so it is cleared before every fetch. Otherwise
                 // rows from both tabs would pile up in one list.
                 orderList.clear();
+                if(recycle.getAdapter() != null){
+                    recycle.getAdapter().notifyDataSetChanged();
+                }
                 whichTab = "0";
                 fetchOrdersList(SingletonClass.getinstance().userId);
             }
@@ -544,8 +548,7 @@ public class AllEnquiries extends AppCompatActivity {
                 return params;
             }
         };
-        // A new request queue is created for every fetch.
-        Volley.newRequestQueue(this).add(request);
+        getRequestQueue().add(request);
 
     }
 
@@ -634,5 +637,15 @@ public class AllEnquiries extends AppCompatActivity {
             startActivity(j);
             finish();
         }
+    }
+
+    private static RequestQueue requestQueue;
+
+    /** One queue on the application context serves every request of this screen. */
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
     }
 }

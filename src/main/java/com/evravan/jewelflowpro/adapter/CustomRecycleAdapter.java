@@ -61,14 +61,14 @@ public class CustomRecycleAdapter extends RecyclerView.Adapter<CustomRecycleAdap
         View view = null;
 
 
-        // Only "2" and "3" inflate a view, and both use itemcard2. Any other homescreen_style
-        // leaves view null, and setOnClickListener below fails.
+        // Every homescreen_style inflates itemcard2; "3" is checked first and all other values
+        // fall through to the same layout.
         if (SingletonClass.getinstance().settings.get("homescreen_style").equals("3")) {
 
             view = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.itemcard2, viewGroup, false);
 
-        } else if (SingletonClass.getinstance().settings.get("homescreen_style").equals("2")) {
+        } else {
             view = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.itemcard2, viewGroup, false);
         }
@@ -167,9 +167,9 @@ public class CustomRecycleAdapter extends RecyclerView.Adapter<CustomRecycleAdap
                 if (Integer.valueOf(orderList.get(getAdapterPosition()).count) > 0) {
 
                     if (SingletonClass.getinstance().settings.get("show_short_code_in_category").equalsIgnoreCase("no")) {
-                        if (name.contains("(")) {
+                        if (name.indexOf("(") > 0) {
                             // Drops the space before the bracket as well: "Thushi (TH)" ->
-                            // "Thushi". Needs at least one character before "(".
+                            // "Thushi". A name starting with "(" is kept.
                             name = name.substring(0, name.indexOf("(") - 1);
                         }
                     }

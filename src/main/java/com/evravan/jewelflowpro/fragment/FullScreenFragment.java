@@ -1845,8 +1845,7 @@ public class FullScreenFragment extends Fragment {
                 return params;
             }
         };
-        // Each call builds a new request queue from the current activity.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -1915,7 +1914,7 @@ public class FullScreenFragment extends Fragment {
         // Adding to the cart waits 5 s per attempt and uses Volley's default retry count and
         // backoff. The other requests here keep Volley's default policy.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -1975,7 +1974,7 @@ public class FullScreenFragment extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -6956,7 +6955,7 @@ public class FullScreenFragment extends Fragment {
                     value.setGravity(Gravity.RIGHT);
                     value.setId(findId());
                     value.setTag("value" + products.designMasterId);
-                    if (!products.values.get(i).equals(null) && !products.values.get(i).equals("") && !products.values.get(i).isEmpty()) {
+                    if (products.values.get(i) != null && !products.values.get(i).equals("") && !products.values.get(i).isEmpty()) {
                         // Picks the source: the four new* values when all are present, otherwise
                         // the product's own values.
                         if (newgrosswt.length() > 0 && newnetwt.length() > 0 && newgoldcharges.length() > 0 && newtotalamount.length() > 0) {
@@ -8128,9 +8127,9 @@ public class FullScreenFragment extends Fragment {
         public void onBindViewHolder(ViewHolder holder, final int position) {
 
             if (position == sortPosi)
-                highlightCurrentRow(itemView);
+                highlightCurrentRow(holder.itemView);
             else
-                unhighlightCurrentRow(itemView);
+                unhighlightCurrentRow(holder.itemView);
 
             holder.setData(mItems.get(position));
         }
@@ -8299,5 +8298,15 @@ public class FullScreenFragment extends Fragment {
                 e.printStackTrace();
             }
         }
+    }
+
+    private static RequestQueue requestQueue;
+
+    /** One queue on the application context serves every request of this screen. */
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        return requestQueue;
     }
 }

@@ -831,9 +831,7 @@ public class MatrixGridViewFragment extends Fragment {
         // 95000 ms timeout, one retry, backoff multiplier 1.0. The retry also waits 95 s, so the
         // error listener can take about 190 s to run.
         jsonArrReq.setRetryPolicy(new DefaultRetryPolicy(95000, 1, 1.0f));
-        // Each call starts a separate Volley queue with its own worker threads rather than sharing
-        // one.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(jsonArrReq);
     }
 
@@ -1145,9 +1143,13 @@ public class MatrixGridViewFragment extends Fragment {
 
                             if (alertDialog2 != null) {
                                 alertDialog2.dismiss();
+                                alertDialog2 = null;
                             }
                         } else {
                             isDialogOpen2 = false;
+                            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                                break;
+                            }
                             if((SingletonClass.getinstance() !=null))
                                 clickMode = SingletonClass.getinstance().multiSelectMode;
                             // "select" opens FullScreenActivity with the same query the matrix
@@ -1195,7 +1197,7 @@ public class MatrixGridViewFragment extends Fragment {
                         // dialog.
                         long clickDuration = Calendar.getInstance().getTimeInMillis() - startClickTime;
                         if (clickDuration >= MIN_CLICK_DURATION) {
-                            if (!isDialogOpen2) {
+                            if (!isDialogOpen2 && getAdapterPosition() != RecyclerView.NO_POSITION) {
                                 Products product = productList.get(getAdapterPosition());
                                 // The dialog title is the product's first value, so values must
                                 // not be empty.
@@ -1215,6 +1217,7 @@ public class MatrixGridViewFragment extends Fragment {
                         isDialogOpen2 = false;
                         if (alertDialog2 != null) {
                             alertDialog2.dismiss();
+                            alertDialog2 = null;
                         }
 
                 }
@@ -1412,7 +1415,7 @@ public class MatrixGridViewFragment extends Fragment {
                     valuesTv.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 2.9f));
                     valuesTv.setGravity(Gravity.LEFT);
                     // An empty value is shown as "-".
-                    if (product.values.get(i).equals(null) || product.values.get(i).equals(""))
+                    if (product.values.get(i) == null || product.values.get(i).equals(""))
                         valuesTv.setText("-");
                     else {
                         // The first matching index wins. Weights are shown with three decimals and
@@ -1609,4 +1612,13 @@ public class MatrixGridViewFragment extends Fragment {
 
 
 
+    private static RequestQueue requestQueue;
+
+    /** One queue on the application context serves every request of this screen. */
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        return requestQueue;
+    }
 }

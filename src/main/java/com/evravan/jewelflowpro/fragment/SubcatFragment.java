@@ -173,7 +173,7 @@ public class SubcatFragment extends Fragment {
               SingletonClass.getinstance().settings.get("show_short_code_in_category") != null
                       && SingletonClass.getinstance().settings.get("show_short_code_in_category").equalsIgnoreCase("no"))
               ? (
-              getArguments().getString("selectedCatName").contains("(") ?
+              getArguments().getString("selectedCatName").indexOf("(") > 0 ?
                               getArguments().getString("selectedCatName").substring(0,getArguments().getString("selectedCatName").indexOf("(")-1)
                               : getArguments().getString("selectedCatName")
               )
@@ -244,15 +244,15 @@ public class SubcatFragment extends Fragment {
       }else{
         Intent intent = new Intent(getActivity(),ProductViewActivity.class);
         intent.putExtra("cat_id",cat_id);
-        // Position 0 gets "all_filter" whether or not the All entry was removed above.
-        if(position!=0){
+        // Position 0 gets "all_filter" only while the All entry is kept.
+        if(position!=0 || SingletonClass.getinstance().settings.get("all_category_button").equalsIgnoreCase("No")){
           intent.putExtra("mode","filter");
         }else{
           intent.putExtra("mode","all_filter");
         }
         String catName;
           // Same cut as the title: the space before "(" is dropped as well.
-          if(SingletonClass.getinstance().settings.get("show_short_code_in_category").equalsIgnoreCase("no") && cname.contains("(")){
+          if(SingletonClass.getinstance().settings.get("show_short_code_in_category").equalsIgnoreCase("no") && cname.indexOf("(") > 0){
             catName = cname.substring(0,cname.indexOf("(")-1);
           }else{
             catName = cname;

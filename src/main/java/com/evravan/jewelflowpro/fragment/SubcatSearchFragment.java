@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -140,7 +141,7 @@ public class SubcatSearchFragment extends Fragment {
             // With show_short_code_in_category set to "no", the title is cut one character before
             // the first "(", so "Rings (RG)" becomes "Rings". This assumes a space precedes the
             // bracket. Otherwise the title is the name as passed, upper-cased.
-            toolbarTitle.setText(("" + (SingletonClass.getinstance() != null ? (SingletonClass.getinstance().settings != null && SingletonClass.getinstance().settings.get("show_short_code_in_category") != null && SingletonClass.getinstance().settings.get("show_short_code_in_category").equalsIgnoreCase("no") ? (getArguments().getString("selectedCatName").contains("(") ? getArguments().getString("selectedCatName").substring(0, (getArguments().getString("selectedCatName")).indexOf("(") - 1) : getArguments().getString("selectedCatName")) : getArguments().getString("selectedCatName")) : "")).toUpperCase());
+            toolbarTitle.setText(("" + (SingletonClass.getinstance() != null ? (SingletonClass.getinstance().settings != null && SingletonClass.getinstance().settings.get("show_short_code_in_category") != null && SingletonClass.getinstance().settings.get("show_short_code_in_category").equalsIgnoreCase("no") ? (getArguments().getString("selectedCatName").indexOf("(") > 0 ? getArguments().getString("selectedCatName").substring(0, (getArguments().getString("selectedCatName")).indexOf("(") - 1) : getArguments().getString("selectedCatName")) : getArguments().getString("selectedCatName")) : "")).toUpperCase());
             Log.e("SubCat", catsubCat + "");
 
 
@@ -207,6 +208,7 @@ public class SubcatSearchFragment extends Fragment {
         Context context;
         List<DrawerItem> drawerItemList;
         int layoutResID,menuBg,badgebgColor,badgeFGColor,menuTextColor;
+        private final SparseBooleanArray checkedRows = new SparseBooleanArray();
 
         public CustomAdapter(Context context, int layoutResourceID,
                              List<DrawerItem> listItems) {
@@ -248,9 +250,11 @@ public class SubcatSearchFragment extends Fragment {
                 drawerHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        if(isChecked==true){
-                            Toast.makeText(context, "Clicked "+position, Toast.LENGTH_LONG).show();
+                        int pos = (Integer) buttonView.getTag();
+                        if(isChecked==true && !checkedRows.get(pos)){
+                            Toast.makeText(context, "Clicked "+pos, Toast.LENGTH_LONG).show();
                         }
+                        checkedRows.put(pos, isChecked);
                     }
                 });
 
@@ -277,6 +281,8 @@ public class SubcatSearchFragment extends Fragment {
 
             }
 
+            drawerHolder.checkBox.setTag(position);
+            drawerHolder.checkBox.setChecked(checkedRows.get(position));
             DrawerItem dItem = (DrawerItem) this.drawerItemList.get(position);
 
             Log.d("Category","CatName : "+dItem.getItemName());
@@ -351,7 +357,7 @@ public class SubcatSearchFragment extends Fragment {
                 }
                 // The name shown in the list may carry " (CODE)". It is trimmed the same way as
                 // the toolbar title before being passed on, so "Rings (RG)" is sent as "Rings".
-                i.putExtra("cat_name", ((SingletonClass.getinstance().settings.get("show_short_code_in_category").equalsIgnoreCase("no"))? (selectedCatName.contains("(") ? (selectedCatName.substring(0, selectedCatName.indexOf("(") - 1)) : selectedCatName) : selectedCatName));
+                i.putExtra("cat_name", ((SingletonClass.getinstance().settings.get("show_short_code_in_category").equalsIgnoreCase("no"))? (selectedCatName.indexOf("(") > 0 ? (selectedCatName.substring(0, selectedCatName.indexOf("(") - 1)) : selectedCatName) : selectedCatName));
                 i.putExtra("matrix_count", matrix_count);
                 i.putExtra("image_type", image_type);
                 i.putExtra("sort", sort);
