@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J4 forgot password, J35 change password, J36 My Account and logout, J37 consumer mode. */
+/** Forgot password, change password, My Account and logout, consumer mode. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -37,7 +37,7 @@ public class AccountTest {
         AppDriver.waitFor(expectedToast, () -> expectedToast.equals(AppDriver.lastToast()));
     }
 
-    /** J4: the server sets a new password and texts it; the new one logs in, the old one no longer does. */
+    /** The server sets a new password and texts it; the new one logs in, the old one no longer does. */
     @Test
     public void forgotPasswordSendsANewOne() throws Exception {
         AppDriver.startBackend();
@@ -62,7 +62,7 @@ public class AccountTest {
         logIn(login, fresh, "Welcome Asha Mehta");
     }
 
-    /** J35: a wrong old password is refused; after a change the saved login follows, the old password is refused and the new one logs in. */
+    /** A wrong old password is refused; after a change the saved login follows, the old password is refused and the new one logs in. */
     @Test
     public void changePassword() throws Exception {
         MyAccountActivity account = openMyAccount();
@@ -88,7 +88,7 @@ public class AccountTest {
         logIn(login, "newpass1", "Welcome Asha Mehta");
     }
 
-    /** J36: the rows of a logged-in user; logout clears the saved login and shows the logged-out rows. */
+    /** The rows of a logged-in user; logout clears the saved login and shows the logged-out rows. */
     @Test
     public void myAccountRowsAndLogout() throws Exception {
         MyAccountActivity account = openMyAccount();
@@ -107,7 +107,7 @@ public class AccountTest {
         assertFalse(rows.toString(), rows.contains("Change Password") || rows.contains("Consumer mode"));
     }
 
-    /** J37: the consumer-mode switch tells the server and reopens the home screen. */
+    /** The consumer-mode switch tells the server and reopens the home screen. */
     @Test
     public void consumerModeSwitch() throws Exception {
         MyAccountActivity account = openMyAccount();

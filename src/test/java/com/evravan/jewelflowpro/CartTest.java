@@ -32,11 +32,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16 add to cart, J18 view the cart, J19 remove a line, J20 edit a line, J21 clear, J22 totals; salesperson sessions. */
+/** Add to cart, view the cart, remove a line, edit a line, clear, totals; salesperson sessions. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
 
-    /** J16: the Add_Cart row carries the page's choices, the badge count follows. */
+    /** The Add_Cart row carries the page's choices, the badge count follows. */
     @Test
     public void addToCartSendsTheChosenOptions() throws Exception {
         startBackend();
@@ -114,7 +114,7 @@ public class CartTest {
         assertEquals("107", row.getString("parent_id"));
     }
 
-    /** J18 and J19: the cart lists the line; removing the last one shows the empty cart, whose button browses products. */
+    /** The cart lists the line; removing the last one shows the empty cart, whose button browses products. */
     @Test
     public void viewCartAndRemoveTheLastLine() throws Exception {
         startBackend();
@@ -140,7 +140,7 @@ public class CartTest {
     }
 
     /**
-     * J20: the row image opens the full screen in update mode; the update keeps the line and changes it.
+     * The row image opens the full screen in update mode; the update keeps the line and changes it.
      * The line keeps the weight and price of the product page (C-2001 at 18 K), times the quantity.
      */
     @Test
@@ -176,7 +176,7 @@ public class CartTest {
         assertEquals("35.340|183885", after(total, "Gross Wt") + "|" + after(total, "Total Amount"));
     }
 
-    /** J21: the delete menu asks, then empties the cart. */
+    /** The delete menu asks, then empties the cart. */
     @Test
     public void clearTheCart() throws Exception {
         startBackend();
@@ -225,7 +225,7 @@ public class CartTest {
         assertTrue(cartRows().stream().allMatch(row -> "PO-7".equals(row.optString("ref_no"))));
     }
 
-    /** J22: the bottom bar's TOTAL shows the cart's totals; the TotalCart screen shows the same. */
+    /** The bottom bar's TOTAL shows the cart's totals; the TotalCart screen shows the same. */
     @Test
     public void totalsOfTheCart() throws Exception {
         startBackend();

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15 featured collections and J30 my catalogues (from the drawer and from a notification). */
+/** Featured collections and my catalogues (from the drawer and from a notification). */
 @RunWith(RobolectricTestRunner.class)
 public class CataloguesTest {
 

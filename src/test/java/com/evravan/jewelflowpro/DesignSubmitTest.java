@@ -31,13 +31,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31 submit your own design, J32 my submitted designs, and the image rules they rest on. */
+/** Submit your own design, my submitted designs, and the image rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class DesignSubmitTest {
 
     private static final String BUCKET = "/uploads.store.example/custom_design/";
 
-    /** J31: options from the server, two photos from the gallery uploaded to S3, the names sent. */
+    /** Options from the server, two photos from the gallery uploaded to S3, the names sent. */
     @Test
     public void submitDesignWithPhotosFromGallery() throws Exception {
         startBackend();
@@ -101,7 +101,7 @@ public class DesignSubmitTest {
         assertEquals(0, sent.getJSONArray("file_name").length());
     }
 
-    /** J32: my designs by date tab, one opened read-only with its images, an image zoomed. */
+    /** My designs by date tab, one opened read-only with its images, an image zoomed. */
     @Test
     public void reviewSubmittedDesigns() throws Exception {
         startBackend();

@@ -18,7 +18,7 @@ import static com.evravan.jewelflowpro.AppDriver.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J33: an expired account is shown the expiry dialog, a blocked one ServiceAlert (MyService's report); both are logged out. */
+/** An expired account is shown the expiry dialog, a blocked one ServiceAlert (MyService's report); both are logged out. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpiryTest {
 

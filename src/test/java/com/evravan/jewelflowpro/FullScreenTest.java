@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J14: a product full screen (FullScreenActivity + FullScreenFragment): the Fullscreen answer, images,
+ * A product full screen (FullScreenActivity + FullScreenFragment): the Fullscreen answer, images,
  * options and the price breakup, next / previous; and the mode and table it asks for.
  */
 @RunWith(RobolectricTestRunner.class)

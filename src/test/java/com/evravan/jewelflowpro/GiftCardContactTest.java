@@ -25,11 +25,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J43 gift card, J38 call us, J42 share the app, J39 WhatsApp and Freshchat chat. */
+/** Gift card, call us, share the app, WhatsApp and Freshchat chat. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftCardContactTest {
 
-    /** J43: the amount in steps of 500, the contact details, the request received, the form reset. */
+    /** The amount in steps of 500, the contact details, the request received, the form reset. */
     @Test
     public void requestGiftCard() throws Exception {
         startBackend();
@@ -73,7 +73,7 @@ public class GiftCardContactTest {
         }
     }
 
-    /** J38: the drawer's Call Us lists the company's numbers; a tap dials the chosen one. */
+    /** The drawer's Call Us lists the company's numbers; a tap dials the chosen one. */
     @Test
     public void callUs() throws Exception {
         startBackend();
@@ -88,7 +88,7 @@ public class GiftCardContactTest {
         assertEquals("tel:+912610000000", dial.getDataString());
     }
 
-    /** J42: My Account's Share App offers the download link to any app that takes text. */
+    /** My Account's Share App offers the download link to any app that takes text. */
     @Test
     public void shareApp() throws Exception {
         startBackend();
@@ -104,7 +104,7 @@ public class GiftCardContactTest {
         assertEquals("http://catalog.example/pages/app", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** J39: the WhatsApp tab opens a chat with the company's number, or says WhatsApp is missing. */
+    /** The WhatsApp tab opens a chat with the company's number, or says WhatsApp is missing. */
     @Test
     public void whatsApp() throws Exception {
         startBackend();
@@ -123,7 +123,7 @@ public class GiftCardContactTest {
         assertEquals("http://api.whatsapp.com/send?phone=919800000000&text=", chat.getDataString());
     }
 
-    /** J39: Freshchat knows the user after login, opens from the drawer, and forgets the user at logout. */
+    /** Freshchat knows the user after login, opens from the drawer, and forgets the user at logout. */
     @Test
     public void freshchatUserAndConversations() throws Exception {
         startBackend();

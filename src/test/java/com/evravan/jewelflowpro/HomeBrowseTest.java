@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 home screen (its styles), J9 drawer categories, J10 design / inventory switch, J11 newest / oldest. */
+/** Home screen (its styles), drawer categories, design / inventory switch, newest / oldest. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeBrowseTest {
 

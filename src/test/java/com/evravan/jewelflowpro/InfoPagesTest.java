@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J40 information pages, J41 help video, J44 display currency, J45 first-run app guide. */
+/** Information pages, help video, display currency, first-run app guide. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoPagesTest {
 
@@ -41,7 +41,7 @@ public class InfoPagesTest {
         assertTrue(visibleText(about).contains("About Us"));
         assertEquals("http://catalog.example/pages/about_us", loaded(about, R.id.webView));
 
-        // J41: the drawer's help row plays the help video
+        // The drawer's help row plays the help video
         click(main, R.id.lay_help);
         YoutubeDialogActivity help = follow(YoutubeDialogActivity.class);
         assertEquals("https://www.youtube.com/embed/TLdFAVwS_IM", loaded(help, R.id.youtubeWebView));

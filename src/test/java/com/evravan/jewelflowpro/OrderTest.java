@@ -28,7 +28,7 @@ import static com.evravan.jewelflowpro.AppDriver.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24 confirm an order from the cart, J25 its feedback, J26 a new retailer; the rules on the way. */
+/** Confirm an order from the cart, its feedback, a new retailer; the rules on the way. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
 
@@ -74,7 +74,7 @@ public class OrderTest {
         assertNotNull("new order listed in the last 30 days", findText(orders.getWindow().getDecorView(), "Order No : ORD-1003"));
     }
 
-    /** J26: ADD on the order form -> AddClient; back on the form the new retailer and a shipping city can be picked. */
+    /** ADD on the order form -> AddClient; back on the form the new retailer and a shipping city can be picked. */
     @Test
     public void addRetailerThenPickIt() throws Exception {
         startBackend();

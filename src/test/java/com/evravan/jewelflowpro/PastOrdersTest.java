@@ -12,7 +12,7 @@ import java.util.List;
 import static com.evravan.jewelflowpro.AppDriver.*;
 import static org.junit.Assert.*;
 
-/** J27 past orders, J28 all designs of past orders, J29 enquiries and their details. */
+/** Past orders, all designs of past orders, enquiries and their details. */
 @RunWith(RobolectricTestRunner.class)
 public class PastOrdersTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: the product grid (ProductViewActivity + MatrixGridViewFragment) and its paging. */
+/** The product grid (ProductViewActivity + MatrixGridViewFragment) and its paging. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductGridTest {
 

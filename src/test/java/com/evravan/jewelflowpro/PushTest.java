@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J46 push messages and services, and the referral code screen. */
+/** Push messages and services, and the referral code screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

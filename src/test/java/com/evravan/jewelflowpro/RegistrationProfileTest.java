@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** J7 register with the server-defined form, J34 edit profile. */
+/** Register with the server-defined form, edit profile. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationProfileTest {
 
@@ -55,7 +55,7 @@ public class RegistrationProfileTest {
         return form;
     }
 
-    /** J7: the form comes from the server; mobile and email are verified with codes; the new user then logs in. */
+    /** The form comes from the server; mobile and email are verified with codes; the new user then logs in. */
     @Test
     public void registerThenLogIn() throws Exception {
         AppDriver.startBackend();
@@ -83,7 +83,7 @@ public class RegistrationProfileTest {
         AppDriver.waitFor("welcome", () -> "Welcome Kiran Rao".equals(AppDriver.lastToast()));
     }
 
-    /** J7 rules: a mismatched confirmation and a wrong verification code stop the registration. */
+    /** A mismatched confirmation and a wrong verification code stop the registration. */
     @Test
     public void registrationRefusesMismatchAndWrongCode() throws Exception {
         AppDriver.startBackend();
@@ -105,7 +105,7 @@ public class RegistrationProfileTest {
         }
     }
 
-    /** J34: the profile form comes filled in; a change is saved and shows when the profile is opened again. */
+    /** The profile form comes filled in; a change is saved and shows when the profile is opened again. */
     @Test
     public void editProfile() throws Exception {
         AppDriver.startBackend();

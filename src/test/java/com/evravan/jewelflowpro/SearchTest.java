@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12 search by code from the toolbar, the quick search, search by categories and by keywords. */
+/** Search by code from the toolbar, the quick search, search by categories and by keywords. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -17,11 +17,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 add to the shortlist, J23 view it, J19 move lines between cart and shortlist, J21 clear the shortlist. */
+/** Add to the shortlist, view it, move lines between cart and shortlist, clear the shortlist. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortlistTest {
 
-    /** J17 and J23: the line goes to the shortlist tab, not the cart; adding it again asks first. */
+    /** The line goes to the shortlist tab, not the cart; adding it again asks first. */
     @Test
     public void addToShortlistAndViewIt() throws Exception {
         startBackend();
@@ -47,7 +47,7 @@ public class ShortlistTest {
         assertTrue(visibleTextOf(list).contains("MOVE TO CART"));
     }
 
-    /** J19: MOVE TO SHORTLIST takes the line out of the cart; on the shortlist tab, MOVE TO CART brings it back. */
+    /** MOVE TO SHORTLIST takes the line out of the cart; on the shortlist tab, MOVE TO CART brings it back. */
     @Test
     public void moveALineBetweenCartAndShortlist() throws Exception {
         startBackend();
@@ -70,7 +70,7 @@ public class ShortlistTest {
         assertTrue(visibleTextOf(cart.findViewById(R.id.rvCart)).contains("R-1001"));
     }
 
-    /** J21 on the shortlist: the delete menu empties it, and the empty shortlist offers Browse Products. */
+    /** On the shortlist: the delete menu empties it, and the empty shortlist offers Browse Products. */
     @Test
     public void clearTheShortlist() throws Exception {
         startBackend();

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 start with a saved login, J2 log in with mobile and password, J3 by OTP, J5 salesperson sessions, J6 default karat. */
+/** Start with a saved login, log in with mobile and password, by OTP, salesperson sessions, default karat. */
 @RunWith(RobolectricTestRunner.class)
 public class StartLoginTest {
 
@@ -51,7 +51,7 @@ public class StartLoginTest {
         AppDriver.click(login, R.id.btn_login);
     }
 
-    /** J1: the splash loads the company settings, logs the saved user in and opens the home screen. */
+    /** The splash loads the company settings, logs the saved user in and opens the home screen. */
     @Test
     public void startWithSavedLoginGreetsTheUser() throws Exception {
         AppDriver.startBackend();
@@ -63,7 +63,7 @@ public class StartLoginTest {
         assertEquals("Asha Mehta", ((TextView) home.findViewById(R.id.header_textview)).getText().toString());
     }
 
-    /** J1 rule: a saved login that the server refuses shows its error, and the app goes on logged out. */
+    /** A saved login that the server refuses shows its error, and the app goes on logged out. */
     @Test
     public void refusedSavedLoginShowsTheErrorAndLogsOut() throws Exception {
         AppDriver.startBackend();
@@ -74,7 +74,7 @@ public class StartLoginTest {
         assertEquals("0", AppDriver.prefs().getString("0", ""));
     }
 
-    /** J1 rule: when the user denies the permissions, the splash explains and goes no further. */
+    /** When the user denies the permissions, the splash explains and goes no further. */
     @Test
     public void deniedPermissionsKeepTheSplash() throws Exception {
         AppDriver.startBackend();
@@ -93,7 +93,7 @@ public class StartLoginTest {
         }
     }
 
-    /** J2 + J6 at login: mobile and password, then the default karat picker (show_user_default=yes), then home. */
+    /** At login: mobile and password, then the default karat picker (show_user_default=yes), then home. */
     @Test
     public void logInWithMobileAndPasswordThenPickDefaultKarat() throws Exception {
         AppDriver.startBackend();
@@ -109,7 +109,7 @@ public class StartLoginTest {
         assertEquals("18", SingletonClass.getinstance().karat_name);
     }
 
-    /** J2 rules: empty and invalid numbers and short passwords are refused before any request; a wrong password shows the server's error. */
+    /** Empty and invalid numbers and short passwords are refused before any request; a wrong password shows the server's error. */
     @Test
     public void loginRefusesBadInputAndShowsServerError() throws Exception {
         AppDriver.startBackend();
@@ -132,7 +132,7 @@ public class StartLoginTest {
         assertFalse("1".equals(AppDriver.prefs().getString("0", "")));
     }
 
-    /** J3: the OTP is asked for, a wrong code is refused in the open dialog, the right one logs in, and the saved OTP logs in again at the next start. */
+    /** The OTP is asked for, a wrong code is refused in the open dialog, the right one logs in, and the saved OTP logs in again at the next start. */
     @Test
     public void logInByOtp() throws Exception {
         Map<String, String> otp = new HashMap<>();
@@ -162,7 +162,7 @@ public class StartLoginTest {
         assertEquals("saved OTP logs in at the splash", "Welcome Asha Mehta", AppDriver.lastToast());
     }
 
-    /** J5: a salesperson creates a client session and picks it; the cart calls then carry that session. */
+    /** A salesperson creates a client session and picks it; the cart calls then carry that session. */
     @Test
     public void salespersonCreatesAndPicksClientSession() throws Exception {
         AppDriver.startBackend(Collections.singletonMap("show_user_default", "no"));
@@ -188,7 +188,7 @@ public class StartLoginTest {
         AppDriver.waitFor("cart count of the session", () -> SingletonClass.getinstance().cartCount == 1);
     }
 
-    /** J6 from the home screen: the toolbar's karat label opens the picker and shows the chosen karat. */
+    /** From the home screen: the toolbar's karat label opens the picker and shows the chosen karat. */
     @Test
     public void chooseDefaultKaratFromToolbar() throws Exception {
         AppDriver.startBackend();
