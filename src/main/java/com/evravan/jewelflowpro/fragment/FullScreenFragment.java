@@ -8016,10 +8016,10 @@ public class FullScreenFragment extends Fragment {
         }
 
         static class GrossWtMirrorTextWatcher implements TextWatcher {
-            final FullScreenFragment.SubProductFragment this$0;
+            final FullScreenFragment.SubProductFragment fragment;
 
             GrossWtMirrorTextWatcher(FullScreenFragment.SubProductFragment fragment) {
-                this.this$0 = fragment;
+                this.fragment = fragment;
             }
 
             public void afterTextChanged(Editable editable) {
@@ -8033,12 +8033,12 @@ public class FullScreenFragment extends Fragment {
              */
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 try {
-                    this.this$0.tvgrosswt_arihanth.setText(new DecimalFormat("#0.000").format(Double.parseDouble(charSequence.toString())));
+                    this.fragment.tvgrosswt_arihanth.setText(new DecimalFormat("#0.000").format(Double.parseDouble(charSequence.toString())));
                 }
                 catch(Exception e) {
                     e.printStackTrace();
                     try {
-                        this.this$0.tvgrosswt_arihanth.setText(this.this$0.tvgross_default_saveddata);
+                        this.fragment.tvgrosswt_arihanth.setText(this.fragment.tvgross_default_saveddata);
                     }
                     catch(Exception e1) {
                         e1.printStackTrace();
@@ -8048,27 +8048,27 @@ public class FullScreenFragment extends Fragment {
         }
 
         static class OroGrossWtQuantityListener implements OnQuantityChangeListerer {
-            final FullScreenFragment.SubProductFragment this$0;
-            final String val$oro_newgrosswt2;
-            final String val$pcs_no;
+            final FullScreenFragment.SubProductFragment fragment;
+            final String oro_newgrosswt2;
+            final String pcs_no;
 
             OroGrossWtQuantityListener(FullScreenFragment.SubProductFragment fragment, String oro_newgrosswt2, String pcs_no) {
-                this.this$0 = fragment;
-                this.val$oro_newgrosswt2 = oro_newgrosswt2;
-                this.val$pcs_no = pcs_no;
+                this.fragment = fragment;
+                this.oro_newgrosswt2 = oro_newgrosswt2;
+                this.pcs_no = pcs_no;
             }
 
             public void OnQuantityChange(int quantity) {
                 // With no stored gross weight a dash is shown, whatever the quantity.
-                if(this.val$oro_newgrosswt2.isEmpty()) {
-                    this.this$0.tvgrosswt_oro.setText("-");
+                if(this.oro_newgrosswt2.isEmpty()) {
+                    this.fragment.tvgrosswt_oro.setText("-");
                 }
                 else {
                     // Example: weight "10.5", pcs "3", quantity 2 gives 2 × 3.5 = 7.000.
                     DecimalFormat format = new DecimalFormat("#0.000");
                     // gross weight per piece scaled by the chosen quantity
-                    double grossWeight = ((double) quantity) * (Double.parseDouble(this.val$oro_newgrosswt2) / ((double) Integer.parseInt(this.val$pcs_no)));
-                    this.this$0.tvgrosswt_oro.setText(format.format(grossWeight));
+                    double grossWeight = ((double) quantity) * (Double.parseDouble(this.oro_newgrosswt2) / ((double) Integer.parseInt(this.pcs_no)));
+                    this.fragment.tvgrosswt_oro.setText(format.format(grossWeight));
                 }
             }
         }
@@ -8273,10 +8273,10 @@ public class FullScreenFragment extends Fragment {
     }
 
     static class OroQuantityTextWatcher implements TextWatcher {
-        final FullScreenFragment this$0;
+        final FullScreenFragment fragment;
 
         OroQuantityTextWatcher(FullScreenFragment fragment) {
-            this.this$0 = fragment;
+            this.fragment = fragment;
         }
 
         public void afterTextChanged(Editable editable) {
