@@ -327,8 +327,8 @@ public class Featured_designs extends AppCompatActivity {
                 Map<String, String> parms = new HashMap<String, String>();
                 // getParams is called by Volley when it builds the POST body. The map is returned
                 // empty, so no form fields are sent.
-                VRC vvvv = new VRC(url, parms);
-                String logurl = vvvv.getRequestedUrl();
+                VRC requestUrl = new VRC(url, parms);
+                String logurl = requestUrl.getRequestedUrl();
                 Log.d(getClass().getSimpleName() + " featured designs", logurl);
                 return parms;
             }

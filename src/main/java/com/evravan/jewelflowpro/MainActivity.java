@@ -880,8 +880,8 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
         dataList = new ArrayList<DrawerItem>();
         footer.setVisibility(View.VISIBLE);
         navigationView.setBackgroundColor(menuBg);
-        ColorDrawable sage = new ColorDrawable(menuSeparatorColor);
-        list_view_inside_nav.setDivider(sage);
+        ColorDrawable divider = new ColorDrawable(menuSeparatorColor);
+        list_view_inside_nav.setDivider(divider);
         list_view_inside_nav.setDividerHeight(0);
         header.setTextColor(menuHeaderColor);
         if (master.equalsIgnoreCase("design_master")){

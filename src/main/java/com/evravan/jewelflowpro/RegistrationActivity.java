@@ -478,7 +478,7 @@ public class RegistrationActivity extends AppCompatActivity {
 
     public void getRegisterParams() {
         final ProgressDialog pdg = ShowProgressDialog();
-        StringRequest proots = new StringRequest(Request.Method.POST, net.Server + net.Folder + "Register/get_parameters", new com.android.volley.Response.Listener<String>() {
+        StringRequest formRequest = new StringRequest(Request.Method.POST, net.Server + net.Folder + "Register/get_parameters", new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -532,7 +532,7 @@ public class RegistrationActivity extends AppCompatActivity {
             }
         };
         RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(proots);
+        requestQueue.add(formRequest);
     }
 
 

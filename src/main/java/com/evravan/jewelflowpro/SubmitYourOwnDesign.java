@@ -464,12 +464,12 @@ public class SubmitYourOwnDesign extends AppCompatActivity {
         llStamp.setVisibility(View.GONE);
         llpcs.setVisibility(View.GONE);
 
-        Drawable red1 = getResources().getDrawable(R.drawable.minus);
-        red1.setColorFilter(buttonForeSecondary, PorterDuff.Mode.SRC_ATOP);
-        btnDec.setImageDrawable(red1);
-        Drawable red2 = getResources().getDrawable(R.drawable.add);
-        red2.setColorFilter(buttonForeSecondary, PorterDuff.Mode.SRC_ATOP);
-        btnInc.setImageDrawable(red2);
+        Drawable minusIcon = getResources().getDrawable(R.drawable.minus);
+        minusIcon.setColorFilter(buttonForeSecondary, PorterDuff.Mode.SRC_ATOP);
+        btnDec.setImageDrawable(minusIcon);
+        Drawable plusIcon = getResources().getDrawable(R.drawable.add);
+        plusIcon.setColorFilter(buttonForeSecondary, PorterDuff.Mode.SRC_ATOP);
+        btnInc.setImageDrawable(plusIcon);
 
         // Decrement floors at 1: "3" becomes "2", "1" stays "1", and empty text counts as 1.
         btnDec.setOnClickListener(new View.OnClickListener() {

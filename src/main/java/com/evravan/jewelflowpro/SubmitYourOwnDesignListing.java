@@ -489,7 +489,7 @@ public class SubmitYourOwnDesignListing extends AppCompatActivity {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int hint = dm.heightPixels;
-        int wint = dm.widthPixels;
+        int width = dm.widthPixels;
 
         final ProgressDialog pdg = new ProgressDialog(SubmitYourOwnDesignListing.this);
         pdg.setMessage("please wait...");
@@ -500,7 +500,7 @@ public class SubmitYourOwnDesignListing extends AppCompatActivity {
         Window window = pdg.getWindow();
         // A square one third of the screen width. For example, a 1080 px wide display gives a 360
         // × 360 loader.
-        window.setLayout(wint / 3, wint / 3);
+        window.setLayout(width / 3, width / 3);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // This replaces the dialog's default content and so has to come after show().
         window.setContentView(R.layout.progress_loader);

@@ -5332,9 +5332,9 @@ public class FullScreenFragment extends Fragment {
                             }
                             // Only the rounded sum is converted, so fractions of each item's price
                             // are dropped once, at the row level.
-                            double amos = Currency.calculateAmout(SingletonClass.getinstance().currencyIndexPosition, subTotal);
+                            double convertedAmount = Currency.calculateAmout(SingletonClass.getinstance().currencyIndexPosition, subTotal);
                             DecimalFormat decimalFormat = new DecimalFormat("#,##,##,##,###");
-                            t2v.setText(String.valueOf(getCurrencySymbol() + " " + decimalFormat.format(amos)));
+                            t2v.setText(String.valueOf(getCurrencySymbol() + " " + decimalFormat.format(convertedAmount)));
                         } else {
                             // For diamond rows, the passed amount only seeds subTotal. Once the
                             // row has any grouped item, subTotal is replaced by the recomputed
@@ -5373,9 +5373,9 @@ public class FullScreenFragment extends Fragment {
                                         subTotal = Math.round(sum);
                                     }
                                 }
-                                double amos = Currency.calculateAmout(SingletonClass.getinstance().currencyIndexPosition, subTotal);
+                                double convertedAmount = Currency.calculateAmout(SingletonClass.getinstance().currencyIndexPosition, subTotal);
                                 DecimalFormat decimalFormat = new DecimalFormat("#,##,##,##,###");
-                                t2v.setText(String.valueOf(getCurrencySymbol() + " " + decimalFormat.format(amos)));
+                                t2v.setText(String.valueOf(getCurrencySymbol() + " " + decimalFormat.format(convertedAmount)));
                             }else {
 
                                 // Non-diamond rows prefer the row's own total. Only when that
@@ -5387,15 +5387,15 @@ public class FullScreenFragment extends Fragment {
                                         subTotal += Double.parseDouble(products.groupedMaterialList.get(i).get(f).amount);
                                     }
                                     subTotal = Math.round(subTotal);
-                                    double amos = Currency.calculateAmout(SingletonClass.getinstance().currencyIndexPosition, subTotal);
+                                    double convertedAmount = Currency.calculateAmout(SingletonClass.getinstance().currencyIndexPosition, subTotal);
                                     DecimalFormat decimalFormat = new DecimalFormat("#,##,##,##,###");
-                                    t2v.setText(String.valueOf(getCurrencySymbol() + " " + decimalFormat.format(amos)));
+                                    t2v.setText(String.valueOf(getCurrencySymbol() + " " + decimalFormat.format(convertedAmount)));
                                 } else {
                                     double subTotal = Double.parseDouble(products.totalList.get(i).total);
                                     subTotal = Math.round(subTotal);
-                                    double amos = Currency.calculateAmout(SingletonClass.getinstance().currencyIndexPosition, subTotal);
+                                    double convertedAmount = Currency.calculateAmout(SingletonClass.getinstance().currencyIndexPosition, subTotal);
                                     DecimalFormat decimalFormat = new DecimalFormat("#,##,##,##,###");
-                                    t2v.setText(String.valueOf(getCurrencySymbol() + " " + decimalFormat.format(amos)));
+                                    t2v.setText(String.valueOf(getCurrencySymbol() + " " + decimalFormat.format(convertedAmount)));
                                 }
                             }
                         }
@@ -7218,8 +7218,8 @@ public class FullScreenFragment extends Fragment {
                                                 // diamonds without an amount are priced by carat plus other charges
                                                 Double MultipleDiamondrate = Double.parseDouble(products.groupedMaterialList.get(g).get(m).multiDiamondRates.get(0).rate) ;
                                                 Double cts = Double.parseDouble(products.groupedMaterialList.get(g).get(m).cts);
-                                                Double MultipleDiamondChawer = Double.parseDouble(products.groupedMaterialList.get(g).get(m).other_charges);
-                                                indivdualPrice = (cts * MultipleDiamondrate)+MultipleDiamondChawer;
+                                                Double MultipleDiamondCharges = Double.parseDouble(products.groupedMaterialList.get(g).get(m).other_charges);
+                                                indivdualPrice = (cts * MultipleDiamondrate)+MultipleDiamondCharges;
 
                                             } else {
                                                 indivdualPrice = Double.parseDouble(products.groupedMaterialList.get(g).get(m).amount);

@@ -700,8 +700,8 @@ public class HomeFragment extends Fragment {
                              */
                             if (thmFeaturedProduct != null && !thmFeaturedProduct.isEmpty()) {
                                 for (int hj = 0; hj < thmFeaturedProduct.size(); hj++) {
-                                    LayoutInflater catMaster = getLayoutInflater();
-                                    View catrow = catMaster.inflate(R.layout.featrured_header, null, false);
+                                    LayoutInflater rowInflater = getLayoutInflater();
+                                    View catrow = rowInflater.inflate(R.layout.featrured_header, null, false);
                                     catrow.setBackgroundColor(bodybg);
                                     TextView cat_name = (TextView) catrow.findViewById(R.id.mycat_name);
                                     final LinearLayout heading_ll = (LinearLayout) catrow.findViewById(R.id.llheading);
@@ -1099,8 +1099,8 @@ public class HomeFragment extends Fragment {
         int column_increement_des = 0;
         for (int rj = 0; rj < catname.size(); rj++) {
             if (catname.get(rj).showonHomescreen.equalsIgnoreCase("1") && catname.get(rj).subcategories.size() > 0) {
-                LayoutInflater catMaster = getLayoutInflater();
-                View catrow = catMaster.inflate(R.layout.cat_header, null, false);
+                LayoutInflater rowInflater = getLayoutInflater();
+                View catrow = rowInflater.inflate(R.layout.cat_header, null, false);
                 catrow.setBackgroundColor(bodybg);
                 final LinearLayout heading_ll = (LinearLayout) catrow.findViewById(R.id.llheading);
                 heading_ll.setTag("" + column_increement_des);

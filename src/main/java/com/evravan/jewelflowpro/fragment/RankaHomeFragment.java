@@ -843,10 +843,10 @@ public class RankaHomeFragment extends Fragment {
         // The bound is exclusive, so values run from 0 to 2147483646. That is at most a 10-digit
         // decimal string, with no padding.
         int randomNum = rand.nextInt(Integer.MAX_VALUE);
-        String timestamp1 = String.valueOf(randomNum);
+        String randomId = String.valueOf(randomNum);
 
 
-        return timestamp1;
+        return randomId;
     }
 
 

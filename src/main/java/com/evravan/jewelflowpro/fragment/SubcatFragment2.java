@@ -125,8 +125,8 @@ public class SubcatFragment2 extends Fragment {
         subCatMain.setBackgroundColor(getResources().getColor(R.color.white));
         mDrawerList1 = (ListView) view.findViewById(R.id.left_drawer1);
         //Set Separator Color
-        ColorDrawable sage = new ColorDrawable(menuSeparatorColor);
-        mDrawerList1.setDivider(sage);
+        ColorDrawable divider = new ColorDrawable(menuSeparatorColor);
+        mDrawerList1.setDivider(divider);
         mDrawerList1.setDividerHeight(1);
 
         if (SingletonClass.getinstance() != null)

@@ -161,20 +161,20 @@ public class TotalDialog extends Dialog {
                 // the not-found text is shown.
                 llloading_view.setVisibility(View.GONE);
                 try {
-                    JSONObject Ovjres = new JSONObject(response);
+                    JSONObject totalsJson = new JSONObject(response);
                     TotalCartHelper totalCart = new TotalCartHelper();
                     // "label" and "values" are required arrays; if either is missing,
                     // JSONException shows the not-found text instead of rows. The two arrays are
                     // paired by index when rendered, so values needs at least as many entries as
                     // label.
-                    JSONArray labels = Ovjres.getJSONArray("label");
+                    JSONArray labels = totalsJson.getJSONArray("label");
                     totalCart.labels = new ArrayList<String>();
                     for (int i = 0; i < labels.length(); i++) {
                         String label = labels.getString(i);
                         totalCart.labels.add(label);
                     }
 
-                    JSONArray values = Ovjres.getJSONArray("values");
+                    JSONArray values = totalsJson.getJSONArray("values");
                     totalCart.values = new ArrayList<String>();
                     for (int j = 0; j < values.length(); j++) {
                         String value = values.getString(j);
@@ -183,8 +183,8 @@ public class TotalDialog extends Dialog {
                     // material_total is optional; without it totalList stays unset and no material
                     // table is drawn. Each entry must have name, cts, weight and pieces.
                     // other_charges and total may be absent.
-                    if (Ovjres.has("material_total")){
-                        JSONArray materialTotal =  Ovjres.getJSONArray("material_total");
+                    if (totalsJson.has("material_total")){
+                        JSONArray materialTotal =  totalsJson.getJSONArray("material_total");
                         totalCart.totalList=new ArrayList<>();
                         for (int k=0; k<materialTotal.length();k++){
                             JSONObject inside= materialTotal.getJSONObject(k);
@@ -311,7 +311,7 @@ public class TotalDialog extends Dialog {
                 llMaterial.setVisibility(View.VISIBLE);
 
                 header_materialdetails.setTextColor(highlightColor);
-                TableLayout nutritionFactsPanel=new TableLayout(getContext());
+                TableLayout totalsTable=new TableLayout(getContext());
                 TableRow row=new TableRow(getContext());
                 row.setPadding(15,15,15,15);
                 // The weight sum mirrors the column weights: 3 for TYPE, plus 1.4 for CTS, 1.4 for
@@ -407,8 +407,8 @@ public class TotalDialog extends Dialog {
                     row.addView(tot);
                 }
 
-                nutritionFactsPanel.removeAllViews();
-                nutritionFactsPanel.addView(row);
+                totalsTable.removeAllViews();
+                totalsTable.addView(row);
                 for (int i=0;i<totalCart.totalList.size();i++){
                     TableRow row1=new TableRow(getContext());
                     row1.setPadding(15,15,15,15);
@@ -509,10 +509,10 @@ public class TotalDialog extends Dialog {
 
                     t.setBackgroundColor(context.getResources().getColor(R.color.light_grey));
                     t.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2));
-                    nutritionFactsPanel.addView(t);
-                    nutritionFactsPanel.addView(row1);
+                    totalsTable.addView(t);
+                    totalsTable.addView(row1);
                 }
-                matdetails.addView(nutritionFactsPanel);
+                matdetails.addView(totalsTable);
             }
 
         }
