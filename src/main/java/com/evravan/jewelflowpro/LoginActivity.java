@@ -1074,8 +1074,8 @@ public class LoginActivity extends AppCompatActivity implements ActivityCompat.O
         recyclerViewCurrency.setHasFixedSize(true);
         LinearLayoutManager layoutManagerCatList = new LinearLayoutManager(this);
         recyclerViewCurrency.setLayoutManager(layoutManagerCatList);
-        final ItemSortAdapter itemSortAdapter = new ItemSortAdapter(this, SingletonClass.getinstance().karatlist, indexPosition,
-                new ItemSortAdapter.ItemListener() {
+        final KaratAdapter karatAdapter = new KaratAdapter(this, SingletonClass.getinstance().karatlist, indexPosition,
+                new KaratAdapter.ItemListener() {
                     @Override
                     public void onItemClick(Map<String, String> item, int position, String metal_karat_name, String karat_id) {
                         indexPosition = position;
@@ -1098,7 +1098,7 @@ public class LoginActivity extends AppCompatActivity implements ActivityCompat.O
                         finish();
                     }
                 });
-        recyclerViewCurrency.setAdapter(itemSortAdapter);
+        recyclerViewCurrency.setAdapter(karatAdapter);
         dialog.show();
     }
 
@@ -1121,19 +1121,19 @@ public class LoginActivity extends AppCompatActivity implements ActivityCompat.O
         super.onDestroy();
     }
 
-    public static class ItemSortAdapter extends RecyclerView.Adapter<ItemSortAdapter.ViewHolder> {
+    public static class KaratAdapter extends RecyclerView.Adapter<KaratAdapter.ViewHolder> {
 
         private List<Map<String, String>> mItems;
         private ItemListener mListener;
         private Activity mContext;
         private View itemView;
-        private int sortPosi;
+        private int selectedPosition;
 
-        public ItemSortAdapter(Activity context, List<Map<String, String>> items, int pos, ItemListener listener) {
+        public KaratAdapter(Activity context, List<Map<String, String>> items, int pos, ItemListener listener) {
             mContext = context;
             mItems = items;
             mListener = listener;
-            sortPosi = pos;
+            selectedPosition = pos;
         }
 
         public void setListener(ItemListener ln) {
@@ -1171,7 +1171,7 @@ public class LoginActivity extends AppCompatActivity implements ActivityCompat.O
 
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
-            if (position == sortPosi) {
+            if (position == selectedPosition) {
                 highlightCurrentRow(holder.itemView);
             } else {
                 unhighlightCurrentRow(holder.itemView);
@@ -1223,14 +1223,14 @@ public class LoginActivity extends AppCompatActivity implements ActivityCompat.O
         }
     }
 
-    public class ListDialog2 extends Dialog implements View.OnClickListener {
+    public class CreateClientDialog extends Dialog implements View.OnClickListener {
         private static final String TAG = "CityList";
         private EditText filterText = null;
         SimpleAdapter adapter = null;
         TextView title;
         TextView createnew;
 
-        public ListDialog2(final Context context) {
+        public CreateClientDialog(final Context context) {
             super(context);
             AlertDialog.Builder alertdialog1 = new AlertDialog.Builder(context);
             LayoutInflater inflater = getLayoutInflater();
@@ -1351,7 +1351,7 @@ public class LoginActivity extends AppCompatActivity implements ActivityCompat.O
                 @Override
                 public void onClick(View view) {
                     alertDialog1.cancel();
-                    new ListDialog2(LoginActivity.this);
+                    new CreateClientDialog(LoginActivity.this);
                 }
             });
 

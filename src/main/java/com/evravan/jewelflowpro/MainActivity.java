@@ -1790,7 +1790,7 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
         RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.alertRecyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setAdapter(new LoginActivity.ItemSortAdapter(this, SingletonClass.getinstance().karatlist, indexPosition, new LoginActivity.ItemSortAdapter.ItemListener() {
+        recyclerView.setAdapter(new LoginActivity.KaratAdapter(this, SingletonClass.getinstance().karatlist, indexPosition, new LoginActivity.KaratAdapter.ItemListener() {
             @Override
             public void onItemClick(Map<String, String> currency, int pos, String karat_name, String pos1) {
                 indexPosition = pos;
@@ -1948,7 +1948,7 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
                     RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.alertRecyclerView);
                     recyclerView.setHasFixedSize(true);
                     recyclerView.setLayoutManager(new LinearLayoutManager(this));
-                    recyclerView.setAdapter(new ItemSortAdapter(this, SingletonClass.getinstance().currencies, currencyIndexPosition, new ItemSortAdapter.ItemListener() {
+                    recyclerView.setAdapter(new CurrencyAdapter(this, SingletonClass.getinstance().currencies, currencyIndexPosition, new CurrencyAdapter.ItemListener() {
                         @Override
                         public void onItemClick(Currency currency, int pos, String rate, String locale) {
                             currencyIndexPosition = pos;
@@ -2001,19 +2001,19 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
      * Lists currencies and ticks the row at the index given at construction. The tick uses the
      * highlight colour triple from SingletonClass, parsed the same way as in defineColors.
      */
-    static class ItemSortAdapter extends RecyclerView.Adapter<ItemSortAdapter.ViewHolder> {
+    static class CurrencyAdapter extends RecyclerView.Adapter<CurrencyAdapter.ViewHolder> {
 
         private View itemView;
         private Activity mContext;
         private ArrayList<Currency> mItems;
         private ItemListener mListener;
-        private int sortPosi;
+        private int selectedPosition;
 
-        public ItemSortAdapter(Activity context, ArrayList<Currency> items, int posi, ItemListener listener) {
+        public CurrencyAdapter(Activity context, ArrayList<Currency> items, int posi, ItemListener listener) {
             mContext = context;
             mItems = items;
             mListener = listener;
-            sortPosi = posi;
+            selectedPosition = posi;
         }
 
         public void setListener(ItemListener listener) {
@@ -2049,7 +2049,7 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
 
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
-            if (position == sortPosi) {
+            if (position == selectedPosition) {
                 highlightCurrentRow(holder.itemView);
             } else {
                 unhighlightCurrentRow(holder.itemView);

@@ -1135,7 +1135,7 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
                     alertDialog1.cancel();
                     // Create-new closes the picker and opens the client creation dialog, which
                     // replaces alertDialog1.
-                    new ListDialog2(MyAccountActivity.this);
+                    new CreateClientDialog(MyAccountActivity.this);
                 }
             });
 
@@ -1156,13 +1156,13 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
         }
     }
 
-    public class ListDialog2 extends Dialog implements View.OnClickListener {
+    public class CreateClientDialog extends Dialog implements View.OnClickListener {
 
         private EditText filterText = null;
         SimpleAdapter adapter = null;
         TextView title, createnew;
 
-        public ListDialog2(Context context) {
+        public CreateClientDialog(Context context) {
             super(context);
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             // Get the layout inflater

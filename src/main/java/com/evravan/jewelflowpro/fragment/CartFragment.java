@@ -539,7 +539,7 @@ public class CartFragment extends Fragment implements OnReloadListener {
             case R.id.menu_email:
                 // The constructor builds and shows the email dialog itself, so the instance isn't
                 // kept.
-                new ListDialog2(getActivity());
+                new CreateClientDialog(getActivity());
                 return true;
             case R.id.menu_total:
                 int icon_color = navigationfg;
@@ -1284,7 +1284,7 @@ public class CartFragment extends Fragment implements OnReloadListener {
      * The Dialog itself is never shown. The constructor builds and shows a separate AlertDialog
      * and stores it in the fragment's alertDialog1.
      */
-    public class ListDialog2 extends Dialog implements View.OnClickListener {
+    public class CreateClientDialog extends Dialog implements View.OnClickListener {
         private static final String TAG = "CityList";
 
         private EditText filterText = null;
@@ -1293,7 +1293,7 @@ public class CartFragment extends Fragment implements OnReloadListener {
         TextView title;
         Button createnew;
 
-        public ListDialog2(final Context context) {
+        public CreateClientDialog(final Context context) {
             super(context);
 
 
