@@ -276,7 +276,7 @@ public class AllOrders extends AppCompatActivity {
         if (Constants.show_empty_state_image)
             oops_img.setVisibility(View.VISIBLE);
         recycle = findViewById(R.id.recycle_orders);
-        recycle.addItemDecoration(new EqualSpacingItemDecoration(4, 0));
+        recycle.addItemDecoration(new EqualSpacingItemDecoration(4, EqualSpacingItemDecoration.HORIZONTAL));
 
         recycle.setHasFixedSize(true);
         if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE || (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {

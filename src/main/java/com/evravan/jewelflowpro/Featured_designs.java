@@ -457,7 +457,7 @@ public class Featured_designs extends AppCompatActivity {
                 }
                 if (thmFeaturedProduct.get(i).productList.size() != 0) {
                     RecyclerView rview = new RecyclerView(this);
-                    rview.addItemDecoration(new EqualSpacingItemDecoration(8, 0));
+                    rview.addItemDecoration(new EqualSpacingItemDecoration(8, EqualSpacingItemDecoration.HORIZONTAL));
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
                     linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                     rview.setLayoutManager(linearLayoutManager);

@@ -355,12 +355,12 @@ public class SplashActivity extends AppCompatActivity {
         if (ActivityCompat.shouldShowRequestPermissionRationale(SplashActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)
                 || ActivityCompat.shouldShowRequestPermissionRationale(SplashActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)
                 || ActivityCompat.shouldShowRequestPermissionRationale(SplashActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-            ActivityCompat.requestPermissions(SplashActivity.this, PERMISSIONS_LOCATION, 10);
+            ActivityCompat.requestPermissions(SplashActivity.this, PERMISSIONS_LOCATION, REQUEST_LOCATION);
 
         } else {
 
             // Permissions have not been granted yet. Request them directly.
-            ActivityCompat.requestPermissions(SplashActivity.this, PERMISSIONS_LOCATION, 10);
+            ActivityCompat.requestPermissions(SplashActivity.this, PERMISSIONS_LOCATION, REQUEST_LOCATION);
         }
     }
 

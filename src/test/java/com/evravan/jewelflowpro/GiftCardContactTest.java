@@ -131,7 +131,7 @@ public class GiftCardContactTest {
         FreshchatUser user = Freshchat.getInstance(app()).getUser();
         assertEquals("Asha Mehta", user.getFirstName());
         assertEquals("asha@shop.example", user.getEmail());
-        assertEquals("9876543210", user.getPhone());
+        assertEquals(RETAILER_MOBILE, user.getPhone());
 
         int shown = Freshchat.getConversationsShownCount();
         click(main, R.id.tv_chatwithus);

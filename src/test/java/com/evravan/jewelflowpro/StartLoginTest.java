@@ -118,9 +118,9 @@ public class StartLoginTest {
         EditText password = login.findViewById(R.id.et_password);
         int dialogs = ShadowDialog.getShownDialogs().size();
 
-        logIn(login, "", "secret1");
+        logIn(login, "", AppDriver.RETAILER_PASSWORD);
         assertEquals("Enter Mobile no.", String.valueOf(mobile.getError()));
-        logIn(login, "12345", "secret1");
+        logIn(login, "12345", AppDriver.RETAILER_PASSWORD);
         assertEquals("Please enter valid number", String.valueOf(mobile.getError()));
         logIn(login, AppDriver.RETAILER_MOBILE, "abc");
         assertEquals("Please enter valid password", String.valueOf(password.getError()));

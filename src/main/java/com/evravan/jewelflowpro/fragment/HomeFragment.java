@@ -795,7 +795,7 @@ public class HomeFragment extends Fragment {
                                     // heading.
                                     if (thmFeaturedProduct.get(hj).productList.size() != 0) {
                                         RecyclerView LinearRecyclr = new RecyclerView(getActivity());
-                                        LinearRecyclr.addItemDecoration(new EqualSpacingItemDecoration(8, 0));
+                                        LinearRecyclr.addItemDecoration(new EqualSpacingItemDecoration(8, EqualSpacingItemDecoration.HORIZONTAL));
                                         final LinearLayoutManager linearGridManager = new LinearLayoutManager(getActivity());
                                         linearGridManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                                         LinearRecyclr.setLayoutManager(linearGridManager);
@@ -1152,7 +1152,7 @@ public class HomeFragment extends Fragment {
                     recycler.setLayoutParams(lparams);
                     recycler.setHasFixedSize(true);
                     recycler.setNestedScrollingEnabled(false);
-                    recycler.addItemDecoration(new EqualSpacingItemDecoration(15, 1));
+                    recycler.addItemDecoration(new EqualSpacingItemDecoration(15, EqualSpacingItemDecoration.VERTICAL));
                     // Works on a copy, so removing "All" below leaves the stored category tree
                     // unchanged.
                     ArrayList<Category> subcatarraylist = new ArrayList<>();
