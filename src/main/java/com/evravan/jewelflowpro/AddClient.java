@@ -507,8 +507,7 @@ public class AddClient extends AppCompatActivity {
         };
         // One queue is shared by the screen. Overlapping requests are not cancelled; a response
         // for a country that is no longer selected is ignored.
-        RequestQueue rQueue = getRequestQueue();
-        rQueue.add(request);
+        getRequestQueue().add(request);
 
     }
 
@@ -598,8 +597,7 @@ public class AddClient extends AppCompatActivity {
                 return MyData;
             }
         };
-        RequestQueue rQueue = getRequestQueue();
-        rQueue.add(request);
+        getRequestQueue().add(request);
 
     }
 
@@ -669,8 +667,7 @@ public class AddClient extends AppCompatActivity {
                 return MyData;
             }
         };
-        RequestQueue MyRequestQueue = getRequestQueue();
-        MyRequestQueue.add(MyStringRequest);
+        getRequestQueue().add(MyStringRequest);
 
     }
 

@@ -292,9 +292,7 @@ public class FinalizeOrderActivity extends AppCompatActivity {
 
         });
 
-        RequestQueue requestQueue = getRequestQueue();
-
-        requestQueue.add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
     /**
      * Fetches the feedback form for an order and opens it in a dialog. Here the control type is
@@ -355,9 +353,7 @@ public class FinalizeOrderActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = getRequestQueue();
-
-        requestQueue.add(stringRequest);
+        getRequestQueue().add(stringRequest);
 
     }
 
@@ -959,9 +955,7 @@ public class FinalizeOrderActivity extends AppCompatActivity {
                 Toast.makeText(FinalizeOrderActivity.this,"Sever Problem",Toast.LENGTH_SHORT).show();
             }
         });
-        RequestQueue requestQueue = getRequestQueue();
-
-        requestQueue.add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     /**
@@ -1346,9 +1340,7 @@ public class FinalizeOrderActivity extends AppCompatActivity {
         // waits 90 s and the single retry 180 s, so an error can take about 270 s to reach the
         // error listener. The loader stays up all that time.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(90000, 1, 1.0f));
-        RequestQueue requestQueue = getRequestQueue();
-
-        requestQueue.add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
     /**
      * Posts the feedback form with the order id from the finalize response; order_id is "" if that
@@ -1425,9 +1417,7 @@ public class FinalizeOrderActivity extends AppCompatActivity {
         // With a 10 s timeout, one retry and multiplier 1.0, the retry waits 20 s. The error
         // listener can therefore be reached after about 30 s.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
-        RequestQueue requestQueue = getRequestQueue();
-
-        requestQueue.add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     /**
@@ -1517,8 +1507,7 @@ public class FinalizeOrderActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     /**
@@ -1616,8 +1605,7 @@ public class FinalizeOrderActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     /**

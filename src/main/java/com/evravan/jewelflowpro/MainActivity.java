@@ -1531,9 +1531,7 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(94000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = getRequestQueue();
-
-        requestQueue.add(stringRequest);
+        getRequestQueue().add(stringRequest);
 
     }
 
@@ -1634,8 +1632,7 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
                 return params;
             }
         };
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     private RequestQueue getRequestQueue() {
@@ -1691,8 +1688,7 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
         };
 
 
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     /**
@@ -1758,8 +1754,7 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
             }
         };
 
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     /**

@@ -1000,8 +1000,7 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
         };
 
         // Each call uses the shared request queue.
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(postRequest);
+        getRequestQueue().add(postRequest);
 
     }
 
@@ -1297,8 +1296,7 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
             }
         };
 
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(postRequest);
+        getRequestQueue().add(postRequest);
     }
 
     public void fetchCreateMaster(final String user_id, final String session_name) {
@@ -1361,8 +1359,7 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
             }
         };
 
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(postRequest);
+        getRequestQueue().add(postRequest);
     }
 
     public void fetchCartProductsCount(final String table, final String user_id, final LayerDrawable icon) {
@@ -1434,8 +1431,7 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
             }
         };
 
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(postRequest);
+        getRequestQueue().add(postRequest);
     }
 
     public void update_stcm(final String user_id, final int status) {
@@ -1492,8 +1488,7 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
             }
         };
 
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(postRequest);
+        getRequestQueue().add(postRequest);
     }
 
     public class ListDialog extends Dialog implements View.OnClickListener {

@@ -376,8 +376,7 @@ public class RegistrationActivity extends AppCompatActivity {
                 return data;
             }
         };
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(sr);
+        getRequestQueue().add(sr);
     }
 
     public void fetchCities(final String id) {
@@ -452,8 +451,7 @@ public class RegistrationActivity extends AppCompatActivity {
                 return data;
             }
         };
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(sr);
+        getRequestQueue().add(sr);
     }
 
     @NonNull
@@ -531,8 +529,7 @@ public class RegistrationActivity extends AppCompatActivity {
                 return data;
             }
         };
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(formRequest);
+        getRequestQueue().add(formRequest);
     }
 
 
@@ -1161,8 +1158,7 @@ public class RegistrationActivity extends AppCompatActivity {
                 25000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(sr);
+        getRequestQueue().add(sr);
 
     }
 
@@ -1237,8 +1233,7 @@ public class RegistrationActivity extends AppCompatActivity {
                 90000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(sr);
+        getRequestQueue().add(sr);
 
     }
 

@@ -600,8 +600,7 @@ public class SplashActivity extends AppCompatActivity {
                             100000,
                             DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            RequestQueue queue = getRequestQueue(getApplicationContext());
-            queue.add(postRequest);
+            getRequestQueue(getApplicationContext()).add(postRequest);
         } else {
             Intent i = new Intent(SplashActivity.this, MainActivity.class);
             startActivity(i);
@@ -702,8 +701,7 @@ public class SplashActivity extends AppCompatActivity {
                         100000,
                         DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue queue = getRequestQueue(getApplicationContext());
-        queue.add(postRequest);
+        getRequestQueue(getApplicationContext()).add(postRequest);
     }
 
 
@@ -779,8 +777,7 @@ public class SplashActivity extends AppCompatActivity {
                         100000,
                         DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue queue = getRequestQueue(getApplicationContext());
-        queue.add(postRequest);
+        getRequestQueue(getApplicationContext()).add(postRequest);
     }
 
     private static synchronized RequestQueue getRequestQueue(Context context) {

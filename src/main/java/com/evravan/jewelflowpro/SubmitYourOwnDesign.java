@@ -1062,8 +1062,7 @@ public class SubmitYourOwnDesign extends AppCompatActivity {
 
         // Each call uses the shared request queue; the retry policy uses a 10 s timeout with the
         // library's default retry count and backoff.
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(stringRequest);
+        getRequestQueue().add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
@@ -1142,8 +1141,7 @@ public class SubmitYourOwnDesign extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(stringRequest);
+        getRequestQueue().add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
     }
@@ -1240,8 +1238,7 @@ public class SubmitYourOwnDesign extends AppCompatActivity {
 
         };
 
-        RequestQueue requestQueue1 = getRequestQueue();
-        requestQueue1.add(size_string_request);
+        getRequestQueue().add(size_string_request);
 
         StringRequest karat_string_request = new StringRequest(Request.Method.POST,
                 net.Server + net.Folder + "CustomDesign/get_karat",
@@ -1295,8 +1292,7 @@ public class SubmitYourOwnDesign extends AppCompatActivity {
 
         };
 
-        RequestQueue requestQueue2 = getRequestQueue();
-        requestQueue2.add(karat_string_request);
+        getRequestQueue().add(karat_string_request);
 
         // Diamond parsing and params live in separate classes that write back into this activity's
         // fields.
@@ -1305,8 +1301,7 @@ public class SubmitYourOwnDesign extends AppCompatActivity {
                 new DiamondResponseListener(this), new DiamondErrorListener(this)
         );
 
-        RequestQueue requestQueue3 = getRequestQueue();
-        requestQueue3.add(diamond_string_request);
+        getRequestQueue().add(diamond_string_request);
     }
 
     /**

@@ -1107,8 +1107,7 @@ public class CartViewAdapter extends RecyclerView.Adapter<CartViewAdapter.ViewHo
         };
 
 
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(request);
+        getRequestQueue().add(request);
 
     }
 
@@ -1226,8 +1225,7 @@ public class CartViewAdapter extends RecyclerView.Adapter<CartViewAdapter.ViewHo
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(request);
+        getRequestQueue().add(request);
 
     }
 
@@ -1290,8 +1288,7 @@ public class CartViewAdapter extends RecyclerView.Adapter<CartViewAdapter.ViewHo
             }
         };
 
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(request);
+        getRequestQueue().add(request);
 
     }
 
@@ -1412,8 +1409,7 @@ public class CartViewAdapter extends RecyclerView.Adapter<CartViewAdapter.ViewHo
             }
         };
 
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(request);
+        getRequestQueue().add(request);
 
     }
 

@@ -365,8 +365,7 @@ public class CartFragment extends Fragment implements OnReloadListener {
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 
         request.setRetryPolicy(policy);
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(request);
+        getRequestQueue().add(request);
     }
 
     Drawable make_browse_product_background(int color) {
@@ -1189,8 +1188,7 @@ public class CartFragment extends Fragment implements OnReloadListener {
         int socketTimeout = 100000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(policy);
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(request);
+        getRequestQueue().add(request);
         // This returns whatever productList held when the request was queued, which may be null.
         // The new list is assigned later, in onResponse.
         return productList;
@@ -1464,8 +1462,7 @@ public class CartFragment extends Fragment implements OnReloadListener {
             }
         };
 
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(request);
+        getRequestQueue().add(request);
     }
 
     /**
@@ -1541,8 +1538,7 @@ public class CartFragment extends Fragment implements OnReloadListener {
             }
         };
 
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(request);
+        getRequestQueue().add(request);
     }
 
     @Override
@@ -1610,8 +1606,7 @@ public class CartFragment extends Fragment implements OnReloadListener {
                 return data;
             }
         };
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(request);
+        getRequestQueue().add(request);
     }
 
     /**
@@ -1682,8 +1677,7 @@ public class CartFragment extends Fragment implements OnReloadListener {
             }
         };
 
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(request);
+        getRequestQueue().add(request);
     }
 
     /**
@@ -1729,8 +1723,7 @@ public class CartFragment extends Fragment implements OnReloadListener {
                 return MyData;
             }
         };
-        RequestQueue requestQueue1 = getRequestQueue();
-        requestQueue1.add(size_req);
+        getRequestQueue().add(size_req);
 
         // The karat request reports errors through DiamondListErrorListener, which only prints
         // them.
@@ -1751,8 +1744,7 @@ public class CartFragment extends Fragment implements OnReloadListener {
             }
         }, new DiamondListErrorListener(this));
 
-        RequestQueue requestQueue2 = getRequestQueue();
-        requestQueue2.add(request_karat);
+        getRequestQueue().add(request_karat);
     }
 
     /**

@@ -407,8 +407,7 @@ public class ChandiBhaiHomeFragment extends Fragment {
         // Each attempt may take up to 100000 ms (100 s) before timing out. Volley's default retry
         // count and backoff multiplier apply.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(100000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(stringRequest);
+        getRequestQueue().add(stringRequest);
         // The request runs asynchronously, so this returns whatever list an earlier response left
         // in thmFeaturedProduct, or null on the first call. The list built from this call's
         // response appears only later, through setFeatures().
@@ -534,8 +533,7 @@ public class ChandiBhaiHomeFragment extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(stringRequest);
+        getRequestQueue().add(stringRequest);
         // This method never assigns thmFeaturedProduct, so the return value is the featured list
         // from fetchHomescreen, or null if that response has not arrived yet. The sort parameters
         // themselves land in SingletonClass.sortSettingList.

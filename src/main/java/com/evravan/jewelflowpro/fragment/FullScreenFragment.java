@@ -1845,8 +1845,7 @@ public class FullScreenFragment extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     /**
@@ -1914,8 +1913,7 @@ public class FullScreenFragment extends Fragment {
         // Adding to the cart waits 5 s per attempt and uses Volley's default retry count and
         // backoff. The other requests here keep Volley's default policy.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     /**
@@ -1974,8 +1972,7 @@ public class FullScreenFragment extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     /**

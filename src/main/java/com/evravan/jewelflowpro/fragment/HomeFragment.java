@@ -879,8 +879,7 @@ public class HomeFragment extends Fragment {
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(sr);
+        getRequestQueue().add(sr);
     }
 
     /**
@@ -931,8 +930,7 @@ public class HomeFragment extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(sr);
+        getRequestQueue().add(sr);
         return thmFeaturedProduct;
     }
 
@@ -1037,8 +1035,7 @@ public class HomeFragment extends Fragment {
         };
         // 10 s timeout per attempt, with Volley's default retries and backoff.
         sr.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(sr);
+        getRequestQueue().add(sr);
     }
 
     /**
@@ -1291,8 +1288,7 @@ public class HomeFragment extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(sr);
+        getRequestQueue().add(sr);
     }
 
     /**
@@ -1338,8 +1334,7 @@ public class HomeFragment extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(sr);
+        getRequestQueue().add(sr);
     }
 
     // bgcolor layer over forcolor, leaving a 1.5dp forcolor line at the bottom

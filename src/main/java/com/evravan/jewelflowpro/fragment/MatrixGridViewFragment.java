@@ -831,8 +831,7 @@ public class MatrixGridViewFragment extends Fragment {
         // 95000 ms timeout, one retry, backoff multiplier 1.0. The retry also waits 95 s, so the
         // error listener can take about 190 s to run.
         jsonArrReq.setRetryPolicy(new DefaultRetryPolicy(95000, 1, 1.0f));
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(jsonArrReq);
+        getRequestQueue().add(jsonArrReq);
     }
 
     /**

@@ -541,8 +541,7 @@ public class RankaHomeFragment extends Fragment {
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         strReq.setRetryPolicy(policy);
 
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(strReq);
+        getRequestQueue().add(strReq);
 
         // The request is asynchronous, so this returns the list from an earlier response, or null
         // before the first one arrives.
@@ -1002,8 +1001,7 @@ public class RankaHomeFragment extends Fragment {
             }
         };
 
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(strReq);
+        getRequestQueue().add(strReq);
 
         // Returns the featured list field, not sort data.
         return thmFeaturedProduct;
@@ -1079,8 +1077,7 @@ public class RankaHomeFragment extends Fragment {
             }
         };
 
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(strReq);
+        getRequestQueue().add(strReq);
 
         return thmFeaturedProduct;
     }
@@ -1151,8 +1148,7 @@ public class RankaHomeFragment extends Fragment {
             }
         };
 
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(strReq);
+        getRequestQueue().add(strReq);
 
 
     }

@@ -248,8 +248,7 @@ public class TotalDialog extends Dialog {
         if (sharedQueue == null) {
             sharedQueue = Volley.newRequestQueue(getContext().getApplicationContext());
         }
-        RequestQueue queue1 = sharedQueue;
-        queue1.add(jsonRequest);
+        sharedQueue.add(jsonRequest);
 
     }
 
