@@ -746,7 +746,7 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
         newestDiv = footer.findViewById(R.id.div);
         // R.id.div exists both in the footer and in the activity layout. newestDiv is the footer's
         // copy and div is the activity's copy.
-        div = (View) findViewById(R.id.div);
+        div = findViewById(R.id.div);
 
         // The catch covers a missing my_catalogue_label, where get returns null. An empty label
         // keeps the text from the layout.
@@ -1310,7 +1310,7 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
             // The 600 here is in pixels, not dp.
             mBehavior.setPeekHeight(600);
         }
-        ((View) view.findViewById(R.id.bt_close)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.bt_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // dismiss() closes the dialog and runs the listener that clears

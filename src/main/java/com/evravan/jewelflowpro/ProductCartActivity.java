@@ -405,7 +405,7 @@ public class ProductCartActivity extends AppCompatActivity {
         // The menu_cart image must be a LayerDrawable that has an ic_badge layer, since
         // setBadgeCount swaps that layer.
         cartIcon = (LayerDrawable) cart.getDrawable();
-        chatIcon = (Drawable) chat.getDrawable();
+        chatIcon = chat.getDrawable();
 
         home_linear = (LinearLayout) findViewById(R.id.home_Linear);
         myaccount_linear = (LinearLayout) findViewById(R.id.account_linear);
@@ -545,7 +545,7 @@ public class ProductCartActivity extends AppCompatActivity {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     // "91" is put in front of the stored number, so the whatsapp_number setting is
                     // expected without that prefix. The text parameter is left empty.
-                    intent.setData(Uri.parse("http://api.whatsapp.com/send?phone="+ "91" +(String)SingletonClass.getinstance().settings.get("whatsapp_number") +"&text="));
+                    intent.setData(Uri.parse("http://api.whatsapp.com/send?phone="+ "91" +SingletonClass.getinstance().settings.get("whatsapp_number") +"&text="));
                     startActivity(intent);
                 } catch (Exception e) {
                     Toast.makeText(getApplicationContext(), "Your device dosen't have the WhatsApp installed.Please Download WhatsApp to continue", Toast.LENGTH_LONG).show();

@@ -116,7 +116,7 @@ public class CustomAdapter2 extends ArrayAdapter<DrawerItem> {
             drawerHolder = (DrawerItemHolder) row.getTag();
         }
 
-        DrawerItem dItem = (DrawerItem) this.drawerItemList.get(position);
+        DrawerItem dItem = this.drawerItemList.get(position);
         String cat_name;
         Log.d("Category", "CatName : " + dItem.getItemName());
         // A missing settings map or a missing key falls back to the full item name.

@@ -88,7 +88,7 @@ public class CustomDrawerAdapter extends ArrayAdapter<DrawerItem> {
         } else {
             drawerHolder = (DrawerItemHolder) row.getTag();
         }
-        DrawerItem dItem = (DrawerItem) this.drawerItemList.get(position);
+        DrawerItem dItem = this.drawerItemList.get(position);
         String cat_name;
         // With no settings map or no short-code key, the full item name is shown.
         if (SingletonClass.getinstance().settings != null)

@@ -78,7 +78,7 @@ public class CustomDrawerAdapter2 extends ArrayAdapter<DrawerItem> {
             drawerHolder = (DrawerItemHolder) row.getTag();
         }
 
-        DrawerItem dItem = (DrawerItem) this.drawerItemList.get(position);
+        DrawerItem dItem = this.drawerItemList.get(position);
         String cat_name;
         Log.d("Category", "CatName : " + dItem.getItemName());
         // A missing settings map or short-code key falls back to the full name.

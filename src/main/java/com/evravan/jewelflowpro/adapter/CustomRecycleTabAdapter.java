@@ -110,7 +110,7 @@ public class CustomRecycleTabAdapter extends RecyclerView.Adapter<CustomRecycleT
             // The three parts are joined with no separator, so the cdn setting and the image path
             // must carry their own slashes.
             Glide.with(context)
-                    .load((String) SingletonClass.getinstance().settings.get("cdn") + SingletonClass.getinstance().category_image_path + subcaCategory.cat_image)
+                    .load(SingletonClass.getinstance().settings.get("cdn") + SingletonClass.getinstance().category_image_path + subcaCategory.cat_image)
                     .into(viewHolder.background_image);
 
         }

@@ -1924,7 +1924,7 @@ public class CartFragment extends Fragment implements OnReloadListener {
                 public void onClick(View v) {
                     // The position is read at click time, so moved rows report their current
                     // index.
-                    mListener.onItemClick(mItems.get((int) holder.getAdapterPosition()), (int) holder.getAdapterPosition());
+                    mListener.onItemClick(mItems.get(holder.getAdapterPosition()), holder.getAdapterPosition());
                 }
             });
         }

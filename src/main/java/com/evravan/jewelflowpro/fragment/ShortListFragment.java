@@ -408,7 +408,7 @@ public class ShortListFragment extends Fragment implements OnReloadListener {
                                     // from default_selection_id is used. The fields are the same
                                     // as in the branch above, so a change to one branch belongs in
                                     // both.
-                                    String keyName = default_selection_id.keys().hasNext() ? (String) default_selection_id.keys().next() : "";
+                                    String keyName = default_selection_id.keys().hasNext() ? default_selection_id.keys().next() : "";
                                     if (!keyName.isEmpty()) {
                                         JSONObject obj = default_selection_id.getJSONArray(keyName).getJSONObject(0);
                                         Cart.Product product = new Cart.Product();

@@ -283,7 +283,7 @@ public class SubcatSearchFragment extends Fragment {
 
             drawerHolder.checkBox.setTag(position);
             drawerHolder.checkBox.setChecked(checkedRows.get(position));
-            DrawerItem dItem = (DrawerItem) this.drawerItemList.get(position);
+            DrawerItem dItem = this.drawerItemList.get(position);
 
             Log.d("Category","CatName : "+dItem.getItemName());
             String itemName=(SingletonClass.getinstance().settings!=null && SingletonClass.getinstance().settings.get("show_short_code_in_category")!=null && SingletonClass.getinstance().settings.get("show_short_code_in_category").equalsIgnoreCase("no") ?(dItem.getItemName().contains("(") ? (dItem.getItemName()): (dItem.getItemName())):(dItem.getItemName()));
