@@ -600,7 +600,7 @@ public class SplashActivity extends AppCompatActivity {
                             100000,
                             DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            getRequestQueue(getApplicationContext()).add(postRequest);
+            getRequestQueue().add(postRequest);
         } else {
             Intent i = new Intent(SplashActivity.this, MainActivity.class);
             startActivity(i);
@@ -701,7 +701,7 @@ public class SplashActivity extends AppCompatActivity {
                         100000,
                         DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        getRequestQueue(getApplicationContext()).add(postRequest);
+        getRequestQueue().add(postRequest);
     }
 
 
@@ -777,12 +777,12 @@ public class SplashActivity extends AppCompatActivity {
                         100000,
                         DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        getRequestQueue(getApplicationContext()).add(postRequest);
+        getRequestQueue().add(postRequest);
     }
 
-    private static synchronized RequestQueue getRequestQueue(Context context) {
+    private RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
         return requestQueue;
     }
