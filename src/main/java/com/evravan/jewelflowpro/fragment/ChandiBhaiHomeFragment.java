@@ -220,10 +220,15 @@ public class ChandiBhaiHomeFragment extends Fragment {
             @RequiresApi(api = Build.VERSION_CODES.GINGERBREAD)
             @Override
             public void onResponse(String response) {
+                // Dismissed before parsing, so the dialog closes even when the body is not valid
+                // JSON. A fragment that has left its activity draws nothing.
+                progressDialog.dismiss();
+                if (!isAdded()) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray jsonArray;
-                    progressDialog.dismiss();
                     if (!SingletonClass.getinstance().settings.get("homescreen_style").equals("1")) {
                         if (jsonObject.has("featured_list")) {
                             jsonArray = jsonObject.getJSONArray("featured_list");
@@ -367,6 +372,9 @@ public class ChandiBhaiHomeFragment extends Fragment {
                         }
                     };
 
+                    if (timer != null) {
+                        timer.cancel();
+                    }
                     timer = new Timer();
                     // The first tick and the repeat interval both use transition_seconds in
                     // milliseconds. Timer rejects a period of zero or less, so a transit_secs
@@ -586,6 +594,15 @@ public class ChandiBhaiHomeFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The banner timer pages this view's pager, so it ends with the view.
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override

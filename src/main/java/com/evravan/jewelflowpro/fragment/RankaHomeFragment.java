@@ -294,11 +294,15 @@ public class RankaHomeFragment extends Fragment {
                     @Override
                     // The response is returned here from server
                     public void onResponse(String response) {
-
+                        // Dismissed before parsing, so the dialog closes even when the body is not
+                        // valid JSON. A fragment that has left its activity draws nothing.
+                        ringProgressDialog.dismiss();
+                        if (!isAdded()) {
+                            return;
+                        }
                         try {
 
                             JSONObject jObj = new JSONObject(response);
-                            ringProgressDialog.dismiss();
 
                             // homescreen_style decides which sections are parsed. "1" parses only
                             // branding, "2" parses only featured lists, and any other value parses
@@ -491,6 +495,9 @@ public class RankaHomeFragment extends Fragment {
                                 }
                             };
 
+                            if (timer != null) {
+                                timer.cancel();
+                            }
                             timer = new Timer();
                             // Timer runs its tasks on a background thread, so each tick posts the
                             // runnable to the handler created here. The handler was created while
@@ -745,6 +752,7 @@ public class RankaHomeFragment extends Fragment {
         scrollCount = 0;
         final int speedScroll = 1200;
         final Handler handler = new Handler();
+        scrollHandler = handler;
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -771,6 +779,15 @@ public class RankaHomeFragment extends Fragment {
         super.onResume();
         setRecycleview();
     }
+
+    /** The ticker stops while the screen is away; onResume starts a new one. */
+    @Override
+    public void onPause() {
+        super.onPause();
+        scrollHandler.removeCallbacksAndMessages(null);
+    }
+
+    private Handler scrollHandler;
 
     List<StockListModel> stockListModels = new ArrayList<>();
     List<StockListModel> stockListModels2 = new ArrayList<>();
@@ -1024,6 +1041,9 @@ public class RankaHomeFragment extends Fragment {
                             // Dismisses before parsing, so the dialog closes even when the body is
                             // not valid JSON.
                             ringProgressDialog.dismiss();
+                            if (!isAdded()) {
+                                return;
+                            }
                             customeHomelist = new ArrayList<CustomeHome>();
                             JSONArray jArr = new JSONArray(response);
                             for (int i = 0; i < jArr.length(); i++) {
@@ -1098,11 +1118,11 @@ public class RankaHomeFragment extends Fragment {
                     // The response is returned here from server
                     public void onResponse(String response) {
 
+                        if (!isAdded()) {
+                            return;
+                        }
                         try {
 
-                            // Replaces customeHomelist with an empty list. The tile click
-                            // listeners read this field when tapped.
-                            customeHomelist = new ArrayList<CustomeHome>();
                             JSONObject jObj = new JSONObject(response);
                             String ack = jObj.getString("ack");
                             // Only ack "1" accepts the key. The key is then kept in SingletonClass
@@ -1221,6 +1241,15 @@ public class RankaHomeFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The banner timer pages this view's pager, so it ends with the view.
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override
