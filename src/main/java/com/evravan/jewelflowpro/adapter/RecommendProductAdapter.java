@@ -55,6 +55,9 @@ public class RecommendProductAdapter extends RecyclerView.Adapter<RecommendProdu
 
             prod_img = (ImageView) itemView.findViewById(R.id.product_image);
             card = (CardView) itemView.findViewById(R.id.item_card);
+            design = (TextView) itemView.findViewById(R.id.design);
+            grosswt = (TextView) itemView.findViewById(R.id.grosswt);
+            netwt = (TextView) itemView.findViewById(R.id.netwt);
         }
     }
     @Override
