@@ -34,6 +34,9 @@ public class FragmentCategoryListStyleTwo  extends Fragment {
     @SuppressLint("ValidFragment")
     public FragmentCategoryListStyleTwo(ArrayList<Category> masterCatLi) {
         masterCatList =masterCatLi;
+        // Removes the first entry from the very list given here, so the caller's list shrinks
+        // too, once per fragment. An empty list throws IndexOutOfBoundsException.
+        masterCatList.remove(0);
     }
 
     /**
@@ -106,10 +109,6 @@ public class FragmentCategoryListStyleTwo  extends Fragment {
             gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
             rvMasterCategory.setLayoutManager(gridLayoutManager);
         }
-
-        // Removes the first entry from the very list given to the constructor, so the caller's
-        // list shrinks too. An empty list throws IndexOutOfBoundsException.
-        masterCatList.remove(0);
 
         // The adapter shows the remaining categories.
         masterCatAdapter = new CustomRecycleAdapter(getActivity(), masterCatList);
