@@ -122,17 +122,33 @@ public class ProductGridTest {
     public void scrollingToTheEndLoadsTheNextPage() throws Exception {
         startBackend();
         // 100 more earrings: 102 in all, more than one page of 96
+        JSONObject last = null;
         synchronized (CatalogServer.data()) {
             JSONArray products = CatalogServer.data().getJSONArray("products");
             JSONObject model = products.getJSONObject(8);
             for (int i = 0; i < 100; i++) {
-                JSONObject copy = new JSONObject(model.toString());
-                copy.put("id", String.valueOf(9000 + i)).put("code", String.format("X-%03d", i));
-                products.put(copy);
+                last = new JSONObject(model.toString());
+                last.put("id", String.valueOf(9000 + i)).put("code", String.format("X-%03d", i));
+                products.put(last);
             }
+            // the server fails the second page once: it cannot build X-099's card
+            last.remove("mfg_code");
         }
         ProductViewActivity grid = openEarrings(launchLoggedIn(RETAILER_MOBILE, RETAILER_PASSWORD));
         RecyclerView rv = cards(grid, 96);
+        android.app.Dialog firstPage = latestDialog();
+        rv.scrollToPosition(95);
+        waitFor("the failed page", () -> latestDialog() != firstPage && !latestDialog().isShowing());
+        synchronized (CatalogServer.data()) {
+            last.put("mfg_code", "M-X099");
+        }
+
+        // a drag back and down to the end again asks for that page once more
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 400, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 400, 0));
+        settle();
         rv.scrollToPosition(95);
         cards(grid, 102);
         rv.scrollToPosition(101);

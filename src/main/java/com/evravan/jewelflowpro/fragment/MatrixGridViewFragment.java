@@ -596,7 +596,7 @@ public class MatrixGridViewFragment extends Fragment {
                                         // the list the adapter holds. The layout state saved
                                         // during the last scroll is restored so the view stays
                                         // where the user was.
-                                        gridadapter.notifyItemRangeChanged(0, productList.size() - 1);
+                                        gridadapter.notifyDataSetChanged();
                                         mRecyclerView.getLayoutManager().onRestoreInstanceState(recyclerViewState);
                                         currentPage = currentPage + 1;
                                     }
@@ -620,6 +620,8 @@ public class MatrixGridViewFragment extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
+                        // The page did not arrive, so the next scroll asks for it again.
+                        numberOFProductsFetched = start;
                         pdg.dismiss();
                     }
                 }) {
@@ -913,8 +915,7 @@ public class MatrixGridViewFragment extends Fragment {
                 Log.d("End", ": " + end);
             }
             // A pending cart (or wishlist) action makes this call mark the selected rows and clear
-            // the selection instead of fetching. The flag is reset, so the next call fetches. end
-            // is still stored as fetched below.
+            // the selection instead of fetching. The flag is reset, so the next call fetches.
             if(SingletonClass.getinstance().isCart){
                 for (int i = 0; i < SingletonClass.getinstance().multiSelectedPos.size(); i++) {
                     // multiSelectedPos holds adapter positions as strings, and each must still be
@@ -947,11 +948,11 @@ public class MatrixGridViewFragment extends Fragment {
                 // Uses currentPage, which the response handler advances. The page size is always
                 // numberOfItemsAtATime (96).
                 fetchProducts(mode, catId, SingletonClass.getinstance().userId, "" + currentPage, "" + numberOfItemsAtATime, sort, catalogue, filterSendMap);
+                // Advances before the response arrives; the count assumes the requested page will
+                // be appended, and a failed request sets it back.
+                numberOFProductsFetched = end;
             }
         }
-        // Advances before the response arrives; the count assumes the requested page will be
-        // appended.
-        numberOFProductsFetched = end;
         // Hidden in the same call, because the request only completes later on the response
         // listener.
         bottomLayout.setVisibility(View.GONE);
