@@ -176,6 +176,26 @@ public class CartTest {
         assertEquals("35.340|183885", after(total, "Gross Wt") + "|" + after(total, "Total Amount"));
     }
 
+    /** Back from editing another product's line, a product page still adds its own product. */
+    @Test
+    public void backFromEditingALineThePageAddsItsOwnProduct() throws Exception {
+        startBackend();
+        MainActivity home = launchLoggedIn(RETAILER_MOBILE, RETAILER_PASSWORD);
+        click(openProduct(home, "C-2001"), R.id.btnCart);
+        FullScreenActivity product = openProduct(home, "R-1001");
+        ProductCartActivity cart = openCart(product);
+        cart.findViewById(R.id.rvCart).findViewById(R.id.product_image).performClick();
+        FullScreenActivity edit = follow(FullScreenActivity.class);
+        waitFor("update button", () -> edit.findViewById(R.id.btnUpdate) != null);
+        settle();
+        edit.finish();
+        cart.finish();
+
+        click(product, R.id.btnCart);
+        assertEquals("Product added to cart successfully.", lastToast());
+        assertEquals("101", cartRows().get(1).getString("product_id"));
+    }
+
     /** The delete menu asks, then empties the cart. */
     @Test
     public void clearTheCart() throws Exception {

@@ -70,6 +70,11 @@ public class InfoPagesTest {
         FullScreenActivity product = FullScreenTest.open(
                 ProductGridTest.cards(ProductGridTest.openEarrings(main), 2).getChildAt(0), "E-3001");
         assertEquals("$ 258", FullScreenTest.text(product, R.id.totalAmount));
+
+        // a karat change and back reprices in dollars: the price it opened with
+        FullScreenTest.choose(product, R.id.selectedKarat, "14");
+        FullScreenTest.choose(product, R.id.selectedKarat, "18");
+        assertEquals("$ 258", FullScreenTest.text(product, R.id.totalAmount));
     }
 
     @Test

@@ -175,7 +175,7 @@ public class FullScreenFragment extends Fragment {
      * up with subProductCheckedList index i. Every handler casts the entries to
      * SubProductFragment, so nothing else may be stored here.
      */
-    private static ArrayList<Fragment> fragementList;
+    private ArrayList<Fragment> fragementList;
     private NetworkCommunication net;
     String ack;
     /**
@@ -2383,7 +2383,7 @@ public class FullScreenFragment extends Fragment {
 
         public SubProductPagerAdapter(FragmentManager fm) {
             super(fm);
-            // The shared static list is replaced each time an adapter is created.
+            // This screen's list is replaced each time its adapter is created.
             fragementList = new ArrayList<>();
 
             if (product != null)
@@ -2568,7 +2568,7 @@ public class FullScreenFragment extends Fragment {
         private ExpandableHeightGridView gvMultiCertification;
         private ExpandableHeightGridView gvMultiHallmark;
         /**
-         * materialTotals holds one displayed total per drawn row, in build order.
+         * materialTotals holds one total per drawn row, before currency conversion, in build order.
          */
         private ArrayList<Double> materialTotals;
         private TextView tvTotalweight;
@@ -4102,7 +4102,7 @@ public class FullScreenFragment extends Fragment {
                                                 if (SingletonClass.getinstance().settings.get("diamond_group_or_individual_color_clarity").equalsIgnoreCase("no_selection")) {
                                                     product.materialList.get(k).selectedDiamondClarity = selectedDiamondClarity;
                                                     product.materialList.get(k).selectedDiamondClarityPosi = indexDiamondClarityPosi;
-                                                    product.materialList.get(g).selectedDiamond = product.materialList.get(g).selectedDiamondColor+" "+product.materialList.get(g).selectedDiamondClarity;
+                                                    product.materialList.get(k).selectedDiamond = product.materialList.get(k).selectedDiamondColor+" "+product.materialList.get(k).selectedDiamondClarity;
                                                 }
                                             }
                                         }
@@ -4122,7 +4122,7 @@ public class FullScreenFragment extends Fragment {
                                             if (SingletonClass.getinstance().settings.get("diamond_group_or_individual_color_clarity").equalsIgnoreCase("no_selection")) {
                                                 product.materialList.get(k).selectedDiamondClarity = selectedDiamondClarity;
                                                 product.materialList.get(k).selectedDiamondClarityPosi = indexDiamondClarityPosi;
-                                                product.materialList.get(0).selectedDiamond = product.materialList.get(0).selectedDiamondColor+" "+product.materialList.get(0).selectedDiamondClarity;
+                                                product.materialList.get(k).selectedDiamond = product.materialList.get(k).selectedDiamondColor+" "+product.materialList.get(k).selectedDiamondClarity;
                                             }
                                         }
 
@@ -6448,15 +6448,15 @@ public class FullScreenFragment extends Fragment {
                                                     double price = Math.round(Double.parseDouble(product.groupedMaterialList.get(j).get(i).cts) * newrate + Double.parseDouble(product.groupedMaterialList.get(j).get(i).other_charges));
                                                     double amount = Currency.calculateAmout(SingletonClass.getinstance().currencyIndexPosition, price);
                                                     mainTableCell.setText(getCurrencySymbol() + " " + new DecimalFormat("#,##,##,##,###").format(amount));
-                                                    // The converted amount is what goes into
-                                                    // materialTotals here, while cart-update mode adds
-                                                    // the unconverted rounded total.
-                                                    materialTotals.add(amount);
+                                                    // materialTotals takes the unconverted price, as in
+                                                    // cart-update mode, because the grand total is
+                                                    // converted once when it is shown.
+                                                    materialTotals.add(price);
                                                 } else {
                                                     double price = Math.round(Double.parseDouble(product.groupedMaterialList.get(j).get(i).amount));
                                                     double amount = Currency.calculateAmout(SingletonClass.getinstance().currencyIndexPosition, price);
                                                     mainTableCell.setText(getCurrencySymbol() + " " + new DecimalFormat("#,##,##,##,###").format(amount));
-                                                    materialTotals.add(amount);
+                                                    materialTotals.add(price);
                                                 }
                                             }
                                             else {
@@ -6466,7 +6466,7 @@ public class FullScreenFragment extends Fragment {
                                                 double price = Math.round(Double.parseDouble(product.groupedMaterialList.get(j).get(i).amount));
                                                 double amount = Currency.calculateAmout(SingletonClass.getinstance().currencyIndexPosition, price);
                                                 mainTableCell.setText(getCurrencySymbol() + " " + new DecimalFormat("#,##,##,##,###").format(amount));
-                                                materialTotals.add(amount);
+                                                materialTotals.add(price);
                                             }
                                         }
                                         else if (product.groupedMaterialList.get(j).get(i).type.equalsIgnoreCase("diamond")) {
@@ -6478,7 +6478,7 @@ public class FullScreenFragment extends Fragment {
                                                 mainTableCell.setText(getCurrencySymbol() + " " + new DecimalFormat("#,##,##,##,###").format(amount));
                                                 totalSum = totalSum + amount;
                                                 materialTotal = totalSum + "";
-                                                materialTotals.add(amount);
+                                                materialTotals.add(price);
                                             }
                                             else if (diamondTotal != null && diamondRate.size() > 0) {
                                                 // diamondTotal holds carats × rate; the row total adds its other charges, as the other branches do
@@ -6487,7 +6487,7 @@ public class FullScreenFragment extends Fragment {
                                                 mainTableCell.setText(getCurrencySymbol() + " " + new DecimalFormat("#,##,##,##,###").format(amount));
                                                 totalSum = totalSum + amount;
                                                 materialTotal = totalSum + "";
-                                                materialTotals.add(amount);
+                                                materialTotals.add(price);
                                             } else {
                                                 // An empty amount counts as 0 here, so rows whose
                                                 // amount was cleared by a rebuild still render.
@@ -6497,14 +6497,14 @@ public class FullScreenFragment extends Fragment {
                                                 mainTableCell.setText(getCurrencySymbol() + " " + new DecimalFormat("#,##,##,##,###").format(amount));
                                                 totalSum = totalSum + amount;
                                                 materialTotal = totalSum + "";
-                                                materialTotals.add(amount);
+                                                materialTotals.add(price);
                                             }
                                         } else {
                                             total = product.groupedMaterialList.get(j).get(i).amount;
                                             double price = Math.round(Double.parseDouble(total));
                                             double amount = Currency.calculateAmout(SingletonClass.getinstance().currencyIndexPosition, price);
                                             mainTableCell.setText(getCurrencySymbol() + " " + new DecimalFormat("#,##,##,##,###").format(amount));
-                                            materialTotals.add(amount);
+                                            materialTotals.add(price);
                                         }
 
                                         mainTableCell.setGravity(Gravity.CENTER);
@@ -6653,7 +6653,9 @@ public class FullScreenFragment extends Fragment {
                                                                 if (selectedDiamond.equalsIgnoreCase(diamondName)) {
                                                                     newRate = Double.parseDouble(product.groupedMaterialList.get(jj).get(pos).multiDiamondRates.get(p).rate);
                                                                     newSubtotal = carat * newRate;
-                                                                    total = (total - Double.parseDouble(product.groupedMaterialList.get(jj).get(pos).amount)) + newSubtotal + Double.parseDouble(product.groupedMaterialList.get(jj).get(pos).other_charges);
+                                                                    // An empty amount or other_charges is read as 0
+                                                                    // instead of failing to parse.
+                                                                    total = (total - Double.parseDouble(product.groupedMaterialList.get(jj).get(pos).amount.isEmpty() ? "0" : product.groupedMaterialList.get(jj).get(pos).amount)) + newSubtotal + Double.parseDouble(product.groupedMaterialList.get(jj).get(pos).other_charges.isEmpty() ? "0" : product.groupedMaterialList.get(jj).get(pos).other_charges);
                                                                     // "00.00" keeps at least two integer digits, so 5
                                                                     // becomes "05.00" and 20000 becomes "20000.00". This
                                                                     // text is later stored as the row's amount.
