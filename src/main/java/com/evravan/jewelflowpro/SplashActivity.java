@@ -416,9 +416,11 @@ public class SplashActivity extends AppCompatActivity {
                     alertDialog.setIcon(drawable);
 
                     // Setting Close Button
+                    // Close goes on without a location: the saved login, or the home screen.
                     alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "Close", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
+                            login(mobile, password, strLat, strLon, token, model, ipaddress);
                         }
                     });
 

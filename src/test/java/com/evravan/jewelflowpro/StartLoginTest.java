@@ -2,6 +2,7 @@ package com.evravan.jewelflowpro;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -74,9 +75,9 @@ public class StartLoginTest {
         assertEquals("0", AppDriver.prefs().getString("0", ""));
     }
 
-    /** When the user denies the permissions, the splash explains and goes no further. */
+    /** When the user denies the permissions, the splash explains; its Close goes on to the home screen. */
     @Test
-    public void deniedPermissionsKeepTheSplash() throws Exception {
+    public void deniedPermissionsExplainThenCloseGoesHome() throws Exception {
         AppDriver.startBackend();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
@@ -91,6 +92,8 @@ public class StartLoginTest {
         for (Intent next; (next = shadowOf(AppDriver.app()).getNextStartedActivity()) != null; ) {
             assertNull("stays on the splash", next.getComponent());
         }
+        ((AlertDialog) AppDriver.latestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        AppDriver.follow(MainActivity.class);
     }
 
     /** At login: mobile and password, then the default karat picker (show_user_default=yes), then home. */
